@@ -1,0 +1,117 @@
+package com.welsara.ssenterprise.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsara.ssenterprise.R;
+import com.welsara.ssenterprise.api.INV_Request;
+import com.welsara.ssenterprise.bean.BaseBean;
+import com.welsara.ssenterprise.bean.PerilDoubleCheckBean;
+import com.welsara.ssenterprise.utils.LeachHtmlUtil;
+import com.welsara.ssenterprise.utils.NetUtils;
+import com.welsara.ssenterprise.utils.UseInfoUitls;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Describe: 过程 -> 复检
+ */
+
+public class PerilDoubleCheckListActivity extends Activity implements View.OnClickListener{
+
+    TextView tv_sg_adddate;
+    TextView tv_sg_aate;
+    TextView tv_describe;
+    /**
+     * Read from the launching intent. A missing extra becomes -1 and is sent as "-1".
+     */
+    int investigationid;
+    int homologousActionId;
+    int step;
+    private ImageView title_back;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView, or Android rejects the window feature.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.activity_greatperil_doublechecklist);
+        // Read before initViews, which sends the request using these values.
+        investigationid =  getIntent().getIntExtra("investigationid",-1);
+        homologousActionId =  getIntent().getIntExtra("homologousActionId",-1);
+        step =  getIntent().getIntExtra("step",-1);
+        initViews();
+    }
+
+    private void initViews() {
+        title_back = findViewById(R.id.title_back);
+        tv_sg_adddate = findViewById(R.id.tv_sg_adddate);
+        tv_sg_aate = findViewById(R.id.tv_sg_aate);
+        tv_describe = findViewById(R.id.tv_describe);
+        title_back.setOnClickListener(this);
+        //请求获取数据
+        getPerilDoubleCheckList();
+    }
+    //复检
+    private void getPerilDoubleCheckList() {
+        Map<String, String> map = new HashMap<>();
+        map.put("openkey", UseInfoUitls.getOpenKey());                  //openkey
+        map.put("investigationId", String.valueOf(investigationid));
+        map.put("homologousActionId", String.valueOf(homologousActionId));
+        map.put("step", String.valueOf(step));
+        //动态URL类型对象
+        Retrofit retrofit = NetUtils.getINVRetrofit();
+        INV_Request reqSiteInspection = retrofit.create(INV_Request.class);
+        // Same endpoint and parameters as the other process screens. PerilDoubleCheckBean, given
+        // below, selects how the result is read.
+        Call<BaseBean> call = reqSiteInspection.getPerilFlowdeInfo(map);
+        //成功时回调
+        NetUtils.NetSuccessObject success = new NetUtils.NetSuccessObject() {
+            @Override
+            public void onSuccess(Object object) {
+                tv_sg_adddate.setText(((PerilDoubleCheckBean)object).getRecheckOpinions());
+                // Keeps the first 10 characters of the recheck date, so "yyyy-MM-dd HH:mm:ss"
+                // shows as "yyyy-MM-dd". A null value or one shorter than 10 characters throws.
+                tv_sg_aate.setText(((PerilDoubleCheckBean)object).getRechecksug().substring(0,10));
+                // The recheck condition may be absent. HTML stripping runs only on a non-null
+                // value, and null shows as an empty field.
+                if (((PerilDoubleCheckBean)object).getRecheckCondition() != null) {
+                    tv_describe.setText(LeachHtmlUtil.delHTMLTag(((PerilDoubleCheckBean)object).getRecheckCondition()));
+                } else {
+                    tv_describe.setText("");
+                }
+
+            }
+        };
+        //失败时回调
+        NetUtils.NetFailure failure =new NetUtils.NetFailure() {
+            // A failed request does nothing, so the fields keep their layout text.
+            @Override
+            public void onFailure() {
+            }
+        };
+        //请求基本网络请求(相同的使用直接使用)
+        NetUtils.baseNetWithFaileObject(this, call, success, failure,PerilDoubleCheckBean.class);
+    }
+
+    public String getStringData(int textId) {
+        return getResources().getString(textId);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_back:
+                finish();
+                break;
+        }
+    }
+}
