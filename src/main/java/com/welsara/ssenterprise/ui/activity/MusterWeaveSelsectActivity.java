@@ -70,11 +70,11 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
     }
 
     private void initViews() {
-        title_back = (ImageView) findViewById(R.id_2.title_back);
+        title_back = (ImageView) findViewById(R.id.title_back);
         title_back.setOnClickListener(this);
-        tv_number = (TextView) findViewById(R.id_2.tv_number);
-        btn_selectok = (Button) findViewById(R.id_2.btn_selectok);
-        musteselect_list = (ListView) findViewById(R.id_2.musteselect_list);
+        tv_number = (TextView) findViewById(R.id.tv_number);
+        btn_selectok = (Button) findViewById(R.id.btn_selectok);
+        musteselect_list = (ListView) findViewById(R.id.musteselect_list);
         btn_selectok.setOnClickListener(this);
         musteritemList = new ArrayList<>();
         shoppingcartList = new ArrayList<>();
@@ -86,24 +86,24 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
             @Override
             public void convert(com.welsara.ssenterprise.utils.ViewHolder holder, final MusterItemBean musterItem, final int position) {
                 // The views are final so the anonymous click listeners below can capture them.
-                final View btn_back = holder.getView(R.id_2.btn_back);
-                final View btn_back2 = holder.getView(R.id_2.btn_back2);
-                final View tv_describe = holder.getView(R.id_2.tv_describe);
-                final View tv_according = holder.getView(R.id_2.tv_according);
-                View rl1 = holder.getView(R.id_2.rl1);
-                View rl2 = holder.getView(R.id_2.rl2);
-                final View btn_select = holder.getView(R.id_2.btn_select);
-                final View btn_noselect = holder.getView(R.id_2.btn_noselect);
-                InputInfoView et_country_code = (InputInfoView) holder.getView(R.id_2.et_country_code);
-                LinearLayout ll_mark_major = (LinearLayout) holder.getView(R.id_2.ll_mark_major);
-                View view_mark_major = holder.getView(R.id_2.view_mark_major);
+                final View btn_back = holder.getView(R.id.btn_back);
+                final View btn_back2 = holder.getView(R.id.btn_back2);
+                final View tv_describe = holder.getView(R.id.tv_describe);
+                final View tv_according = holder.getView(R.id.tv_according);
+                View rl1 = holder.getView(R.id.rl1);
+                View rl2 = holder.getView(R.id.rl2);
+                final View btn_select = holder.getView(R.id.btn_select);
+                final View btn_noselect = holder.getView(R.id.btn_noselect);
+                InputInfoView et_country_code = (InputInfoView) holder.getView(R.id.et_country_code);
+                LinearLayout ll_mark_major = (LinearLayout) holder.getView(R.id.ll_mark_major);
+                View view_mark_major = holder.getView(R.id.view_mark_major);
 
                 ViewParamsUtil.setMargins(et_country_code.getImportantSign(), 10,
                         0, 0, 0);
 
 
                 // Row numbers shown are 1-based.
-                holder.setText(R.id_2.tv_num, String.valueOf(position + 1));
+                holder.setText(R.id.tv_num, String.valueOf(position + 1));
 
                 // Builds the node path from the levels before the first empty one; any levels
                 // after that gap are dropped. For example, levels "A","B","","D","E" show as
@@ -112,7 +112,7 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
                     if (!musterItem.getNodeiii().equals("") && !musterItem.getNodeiii().isEmpty()) {
                         if (!musterItem.getNodeiiii().equals("") && !musterItem.getNodeiiii().isEmpty()) {
                             if (!musterItem.getNodeiiiii().equals("") && !musterItem.getNodeiiiii().isEmpty()) {
-                                holder.setText(R.id_2.tv_nodeies,
+                                holder.setText(R.id.tv_nodeies,
                                         String.valueOf(musterItem.getNodei())
                                                 + "-"
                                                 + String.valueOf(musterItem.getNodeii())
@@ -125,7 +125,7 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
                                                 .valueOf(musterItem
                                                         .getNodeiiiii()));
                             } else {
-                                holder.setText(R.id_2.tv_nodeies,
+                                holder.setText(R.id.tv_nodeies,
                                         String.valueOf(musterItem.getNodei())
                                                 + "-"
                                                 + String.valueOf(musterItem.getNodeii())
@@ -135,19 +135,19 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
                                                 + String.valueOf(musterItem.getNodeiiii()));
                             }
                         } else {
-                            holder.setText(R.id_2.tv_nodeies, String.valueOf(musterItem.getNodei())
+                            holder.setText(R.id.tv_nodeies, String.valueOf(musterItem.getNodei())
                                     + "-" + String.valueOf(musterItem.getNodeii())
                                     + "-" + String.valueOf(musterItem.getNodeiii()));
                         }
                     } else {
-                        holder.setText(R.id_2.tv_nodeies, String.valueOf(musterItem.getNodei())
+                        holder.setText(R.id.tv_nodeies, String.valueOf(musterItem.getNodei())
                                 + "-" + String.valueOf(musterItem.getNodeii()));
                     }
                 } else {
-                    holder.setText(R.id_2.tv_nodeies, musterItem.getNodei());
+                    holder.setText(R.id.tv_nodeies, musterItem.getNodei());
                 }
-                holder.setText(R.id_2.tv_describe, musterItem.getDatavalue());
-                holder.setText(R.id_2.tv_according, musterItem.getDatacriterion());
+                holder.setText(R.id.tv_describe, musterItem.getDatavalue());
+                holder.setText(R.id.tv_according, musterItem.getDatacriterion());
                 // isok1 and isok2 are single fields shared by every row, not per-row state.
                 rl1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -238,7 +238,7 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
                 }
                 // Only the value 1 shows the major marker together with its tronumber.
                 if (musterItem.getIslargetro() == 1) {
-                    holder.setText(R.id_2.info_major, musterItem.getTronumber());
+                    holder.setText(R.id.info_major, musterItem.getTronumber());
                     ll_mark_major.setVisibility(View.VISIBLE);
                     view_mark_major.setVisibility(View.VISIBLE);
                 } else {
@@ -283,7 +283,7 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
     //状态栏颜色设置
     @TargetApi(19)
     public void setStatus() {
-        View topView = findViewById(R.id_2.fl_toolbar);
+        View topView = findViewById(R.id.fl_toolbar);
         ImmersedStatusbarUtils.initAfterSetContentView(this, topView);
 
     }
@@ -291,10 +291,10 @@ public class MusterWeaveSelsectActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
-            case R.id_2.btn_selectok:
+            case R.id.btn_selectok:
                 Gson gson = new Gson();
                 // These beans are the same objects as in musteritemList, so resetting the status
                 // to "0" also changes them in this screen's list.

@@ -46,7 +46,7 @@ public class NewsActivity extends BaseActivity{
 
     @Override
     public void initView(View contentview) {
-        wb_content = (WebView)contentview.findViewById(R.id_2.wb_content);
+        wb_content = (WebView)contentview.findViewById(R.id.wb_content);
         WebSettings settings = wb_content.getSettings();
 
         // 告诉WebView启用JavaScript执行。默认的是false。

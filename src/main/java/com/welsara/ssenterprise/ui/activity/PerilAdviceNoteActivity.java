@@ -53,11 +53,11 @@ public class PerilAdviceNoteActivity extends Activity implements View.OnClickLis
 
 
     private void initViews(){
-        et_unit = (InputInfoView)findViewById(R.id_2.et_unit);
-        et_deadline = (InputInfoView)findViewById(R.id_2.et_deadline);
-        title_back = (ImageView)findViewById(R.id_2.title_back);
-        tv_require = (TextView)findViewById(R.id_2.tv_require);
-        tv_task = (TextView)findViewById(R.id_2.tv_task);
+        et_unit = (InputInfoView)findViewById(R.id.et_unit);
+        et_deadline = (InputInfoView)findViewById(R.id.et_deadline);
+        title_back = (ImageView)findViewById(R.id.title_back);
+        tv_require = (TextView)findViewById(R.id.tv_require);
+        tv_task = (TextView)findViewById(R.id.tv_task);
         title_back.setOnClickListener(this);
 
         new DigitsKeyListener() {
@@ -133,7 +133,7 @@ public class PerilAdviceNoteActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.title_back:
+            case R.id.title_back:
                 finish();
                 break;
         }

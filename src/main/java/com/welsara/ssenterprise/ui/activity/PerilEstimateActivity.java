@@ -54,20 +54,20 @@ public class PerilEstimateActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		tv_department = (TextView) findViewById(R.id_2.tv_department);
-		tv_person = (TextView) findViewById(R.id_2.tv_person);
-		tv_date = (TextView) findViewById(R.id_2.tv_date);
-		tv_describe = (TextView) findViewById(R.id_2.tv_describe);
-		tv_civilianCasualties = (TextView) findViewById(R.id_2.tv_civilianCasualties);
-		tv_money = (TextView) findViewById(R.id_2.tv_money);
-		tv_time = (TextView) findViewById(R.id_2.tv_time);
+		tv_department = (TextView) findViewById(R.id.tv_department);
+		tv_person = (TextView) findViewById(R.id.tv_person);
+		tv_date = (TextView) findViewById(R.id.tv_date);
+		tv_describe = (TextView) findViewById(R.id.tv_describe);
+		tv_civilianCasualties = (TextView) findViewById(R.id.tv_civilianCasualties);
+		tv_money = (TextView) findViewById(R.id.tv_money);
+		tv_time = (TextView) findViewById(R.id.tv_time);
 		
 		
-		title_back = (ImageView) findViewById(R.id_2.title_back);
+		title_back = (ImageView) findViewById(R.id.title_back);
 		title_back.setOnClickListener(this);
 		
-		et_peril_level = (InputInfoView) findViewById(R.id_2.et_peril_level);
-		et_evaluation_department = (InputInfoView) findViewById(R.id_2.et_evaluation_department);
+		et_peril_level = (InputInfoView) findViewById(R.id.et_peril_level);
+		et_evaluation_department = (InputInfoView) findViewById(R.id.et_evaluation_department);
 		// A null key listener blocks typing, so these two fields only display the values filled in
 		// onSuccess.
 		et_peril_level.getContentET().setKeyListener(null);
@@ -132,7 +132,7 @@ public class PerilEstimateActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.title_back:
+		case R.id.title_back:
 			finish();
 			break;
 

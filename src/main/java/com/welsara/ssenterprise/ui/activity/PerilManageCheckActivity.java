@@ -51,10 +51,10 @@ public class PerilManageCheckActivity extends Activity implements View.OnClickLi
 	}
 
 	private void initViews() {
-		title_back = (ImageView) findViewById(R.id_2.title_back);
-		tv_sg_adddate = (TextView) findViewById(R.id_2.tv_sg_adddate);
-		tv_sg_aate = (TextView) findViewById(R.id_2.tv_sg_aate);
-		tv_describe = (TextView) findViewById(R.id_2.tv_describe);
+		title_back = (ImageView) findViewById(R.id.title_back);
+		tv_sg_adddate = (TextView) findViewById(R.id.tv_sg_adddate);
+		tv_sg_aate = (TextView) findViewById(R.id.tv_sg_aate);
+		tv_describe = (TextView) findViewById(R.id.tv_describe);
 		title_back.setOnClickListener(this);
 		getPerilManageCheck();
 	}
@@ -104,7 +104,7 @@ public class PerilManageCheckActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.title_back:
+		case R.id.title_back:
 			finish();
 			break;
 

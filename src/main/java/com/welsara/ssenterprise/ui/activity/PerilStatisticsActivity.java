@@ -88,18 +88,18 @@ public class PerilStatisticsActivity extends FragmentActivity implements View.On
 		// The month is not zero-padded: year Y in March gives "Y-3", not "Y-03". This string is
 		// the request parameter until a date is picked.
 		date=currentYear+"-"+cuurentmonth;
-		title_back = (ImageView) findViewById(R.id_2.title_back);
+		title_back = (ImageView) findViewById(R.id.title_back);
 		title_back.setOnClickListener(this);
-		dbv_statisti=(DashboardView) findViewById(R.id_2.dbv_statisti);
-		tv_nametype=(TextView) findViewById(R.id_2.tv_nametype);
-		tv_tjdate=(TextView) findViewById(R.id_2.tv_tjdate);
+		dbv_statisti=(DashboardView) findViewById(R.id.dbv_statisti);
+		tv_nametype=(TextView) findViewById(R.id.tv_nametype);
+		tv_tjdate=(TextView) findViewById(R.id.tv_tjdate);
 		tv_tjdate.setOnClickListener(this);
-		tv_totalnum=(TextView) findViewById(R.id_2.tv_totalnum);
-		tv_completenum=(TextView) findViewById(R.id_2.tv_completenum);
-		lv_data=(ListView) findViewById(R.id_2.lv_data);
-		radioGroupID = (RadioGroup) findViewById(R.id_2.radioGroupID);
-		departGroupID = (RadioButton) findViewById(R.id_2.departGroupID);
-		userGroupID = (RadioButton) findViewById(R.id_2.userGroupID);
+		tv_totalnum=(TextView) findViewById(R.id.tv_totalnum);
+		tv_completenum=(TextView) findViewById(R.id.tv_completenum);
+		lv_data=(ListView) findViewById(R.id.lv_data);
+		radioGroupID = (RadioGroup) findViewById(R.id.radioGroupID);
+		departGroupID = (RadioButton) findViewById(R.id.departGroupID);
+		userGroupID = (RadioButton) findViewById(R.id.userGroupID);
 		
 		tv_tjdate.setText(currentYear+"-"+cuurentmonth);
 		// Both adapters wrap the list objects created above. Those lists are only cleared and
@@ -108,24 +108,24 @@ public class PerilStatisticsActivity extends FragmentActivity implements View.On
 			
 			@Override
 			public void convert(ViewHolder holder, EntUserInvBean t, int position) {
-				ImageView img_mark=(ImageView) holder.getView(R.id_2.img_mark);
+				ImageView img_mark=(ImageView) holder.getView(R.id.img_mark);
 				img_mark.setImageResource(R.drawable.icon_people);
-				holder.setText(R.id_2.tv_name, t.getUsername());
-				holder.setText(R.id_2.tv_percent, t.getRectification());
-				holder.setText(R.id_2.tv_total, t.getRegistered()+"");
-				holder.setText(R.id_2.tv_complete, t.getCaseed()+"");
+				holder.setText(R.id.tv_name, t.getUsername());
+				holder.setText(R.id.tv_percent, t.getRectification());
+				holder.setText(R.id.tv_total, t.getRegistered()+"");
+				holder.setText(R.id.tv_complete, t.getCaseed()+"");
 			}
 		};
 		EntDepartadapter=new CommonAdapter<EntDepartInvBean>(this,EntDepartInvdata , R.layout.perilstatistics_list_item) {
 
 			@Override
 			public void convert(ViewHolder holder, EntDepartInvBean t, int position) {
-				ImageView img_mark=(ImageView) holder.getView(R.id_2.img_mark);
+				ImageView img_mark=(ImageView) holder.getView(R.id.img_mark);
 				img_mark.setImageResource(R.drawable.icon_department);
-				holder.setText(R.id_2.tv_name, t.getEnterprisedepartname());
-				holder.setText(R.id_2.tv_percent, t.getRectification());
-				holder.setText(R.id_2.tv_total, t.getRegistered()+"");
-				holder.setText(R.id_2.tv_complete, t.getCaseed()+"");
+				holder.setText(R.id.tv_name, t.getEnterprisedepartname());
+				holder.setText(R.id.tv_percent, t.getRectification());
+				holder.setText(R.id.tv_total, t.getRegistered()+"");
+				holder.setText(R.id.tv_complete, t.getCaseed()+"");
 			}
 		};
 		// The department list is shown first. The radio listener below swaps adapters without a
@@ -156,16 +156,16 @@ public class PerilStatisticsActivity extends FragmentActivity implements View.On
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setStatus() {
-		View topView = (View) findViewById(R.id_2.fl_toolbar);
+		View topView = (View) findViewById(R.id.fl_toolbar);
 		ImmersedStatusbarUtils.initAfterSetContentView(this, topView);
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id_2.title_back:
+			case R.id.title_back:
 				finish();
 				break;
-			case R.id_2.tv_tjdate:
+			case R.id.tv_tjdate:
 				// A new dialog is built on every click. It always opens at the month from screen
 				// start, not the last month picked.
 				mDialogYearMonthDay = new TimePickerDialog.Builder()

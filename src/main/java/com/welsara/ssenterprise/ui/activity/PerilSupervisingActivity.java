@@ -54,14 +54,14 @@ public class PerilSupervisingActivity extends Activity implements View.OnClickLi
 
 	private void initViews() {
 
-		et_number = (InputInfoView) findViewById(R.id_2.et_number);
-		et_time = (InputInfoView) findViewById(R.id_2.et_time);
-		et_level = (InputInfoView) findViewById(R.id_2.et_level);
-		et_managedepartment = (InputInfoView) findViewById(R.id_2.et_managedepartment);
-		et_helpunit = (InputInfoView) findViewById(R.id_2.et_helpunit);
-		et_handleitem = (InputInfoView) findViewById(R.id_2.et_handleitem);
-		tv_describe = (TextView) findViewById(R.id_2.tv_describe);
-		title_back = (ImageView) findViewById(R.id_2.title_back);
+		et_number = (InputInfoView) findViewById(R.id.et_number);
+		et_time = (InputInfoView) findViewById(R.id.et_time);
+		et_level = (InputInfoView) findViewById(R.id.et_level);
+		et_managedepartment = (InputInfoView) findViewById(R.id.et_managedepartment);
+		et_helpunit = (InputInfoView) findViewById(R.id.et_helpunit);
+		et_handleitem = (InputInfoView) findViewById(R.id.et_handleitem);
+		tv_describe = (TextView) findViewById(R.id.tv_describe);
+		title_back = (ImageView) findViewById(R.id.title_back);
 		title_back.setOnClickListener(this);
 		new DigitsKeyListener() {
 			@Override
@@ -137,7 +137,7 @@ public class PerilSupervisingActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.title_back:
+		case R.id.title_back:
 			finish();
 			break;
 

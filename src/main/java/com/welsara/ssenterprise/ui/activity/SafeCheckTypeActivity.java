@@ -64,12 +64,12 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
 
         dataList = new ArrayList<>();
         adapter = new SafeListAdapter(dataList, this);
-        tv_sctypetitle = (TextView) contentview.findViewById(R.id_2.tv_sctypetitle);
-        lview = (PullableListView) contentview.findViewById(R.id_2.lv_base);
+        tv_sctypetitle = (TextView) contentview.findViewById(R.id.tv_sctypetitle);
+        lview = (PullableListView) contentview.findViewById(R.id.lv_base);
         lview.setCanPullUp(false);
         lview.setCanPullDown(false);
         tv_sctypetitle.setVisibility(View.GONE);
-        ptrl = (PullToRefreshLayout) contentview.findViewById(R.id_2.refresh_view);
+        ptrl = (PullToRefreshLayout) contentview.findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(this);
         lview.setAdapter(adapter);
         // Only an exact empty string skips loading. A missing extra gives null, which is not equal

@@ -41,20 +41,20 @@ public class SafeProductionActivity extends Activity {
         EntInfoBean entInfo = (EntInfoBean) getIntent().getSerializableExtra("ent_info");
 
 
-        safe_principal = (ReviseInfoView) findViewById(R.id_2.safe_principal);
-        safe_phone = (ReviseInfoView) findViewById(R.id_2.safe_phone);
-        safe_mobile_phone = (ReviseInfoView) findViewById(R.id_2.safe_mobile_phone);
-        safe_email = (ReviseInfoView) findViewById(R.id_2.safe_email);
-        main_principal = (ReviseInfoView) findViewById(R.id_2.main_principal);
-        main_phone = (ReviseInfoView) findViewById(R.id_2.main_phone);
-        main_mobile_phone = (ReviseInfoView) findViewById(R.id_2.main_mobile_phone);
-        main_email = (ReviseInfoView) findViewById(R.id_2.main_email);
-        safe_company_name = (ReviseInfoView) findViewById(R.id_2.safe_company_name);
-        safe_employee_count = (ReviseInfoView) findViewById(R.id_2.safe_employee_count);
-        special_operations_count = (ReviseInfoView) findViewById(R.id_2.special_operations_count);
-        safety_engineer_count = (ReviseInfoView) findViewById(R.id_2.safety_engineer_count);
-        production_m_count = (ReviseInfoView) findViewById(R.id_2.production_m_count);
-        emergency_m_count = (ReviseInfoView) findViewById(R.id_2.emergency_m_count);
+        safe_principal = (ReviseInfoView) findViewById(R.id.safe_principal);
+        safe_phone = (ReviseInfoView) findViewById(R.id.safe_phone);
+        safe_mobile_phone = (ReviseInfoView) findViewById(R.id.safe_mobile_phone);
+        safe_email = (ReviseInfoView) findViewById(R.id.safe_email);
+        main_principal = (ReviseInfoView) findViewById(R.id.main_principal);
+        main_phone = (ReviseInfoView) findViewById(R.id.main_phone);
+        main_mobile_phone = (ReviseInfoView) findViewById(R.id.main_mobile_phone);
+        main_email = (ReviseInfoView) findViewById(R.id.main_email);
+        safe_company_name = (ReviseInfoView) findViewById(R.id.safe_company_name);
+        safe_employee_count = (ReviseInfoView) findViewById(R.id.safe_employee_count);
+        special_operations_count = (ReviseInfoView) findViewById(R.id.special_operations_count);
+        safety_engineer_count = (ReviseInfoView) findViewById(R.id.safety_engineer_count);
+        production_m_count = (ReviseInfoView) findViewById(R.id.production_m_count);
+        emergency_m_count = (ReviseInfoView) findViewById(R.id.emergency_m_count);
 
         if (entInfo != null) {
             fillEntInfoDate(entInfo);

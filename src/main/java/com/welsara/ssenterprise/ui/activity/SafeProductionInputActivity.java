@@ -35,16 +35,16 @@ public class SafeProductionInputActivity extends Activity {
     }
 
     private void initViews() {
-        safeDirector = (InputInfoView) findViewById(R.id_2.safe_depart_director);
-        safePhone = (InputInfoView) findViewById(R.id_2.phone_safe_depart);
-        safeMobilePhone = (InputInfoView) findViewById(R.id_2.mobile_phone_safe_depart);
-        safeEmail = (InputInfoView) findViewById(R.id_2.email_safe_depart);
-        mainDirector = (InputInfoView) findViewById(R.id_2.main_depart_director);
-        mainPhone = (InputInfoView) findViewById(R.id_2.phone_main_depart);
-        mainMobilePhone = (InputInfoView) findViewById(R.id_2.mobile_phone_main_depart);
-        mainEmail = (InputInfoView) findViewById(R.id_2.email_main_depart);
-        safeInstitution = (InputInfoView) findViewById(R.id_2.safe_institution);
-        DetailsTitle title = (DetailsTitle) findViewById(R.id_2.safe_production_input_title);
+        safeDirector = (InputInfoView) findViewById(R.id.safe_depart_director);
+        safePhone = (InputInfoView) findViewById(R.id.phone_safe_depart);
+        safeMobilePhone = (InputInfoView) findViewById(R.id.mobile_phone_safe_depart);
+        safeEmail = (InputInfoView) findViewById(R.id.email_safe_depart);
+        mainDirector = (InputInfoView) findViewById(R.id.main_depart_director);
+        mainPhone = (InputInfoView) findViewById(R.id.phone_main_depart);
+        mainMobilePhone = (InputInfoView) findViewById(R.id.mobile_phone_main_depart);
+        mainEmail = (InputInfoView) findViewById(R.id.email_main_depart);
+        safeInstitution = (InputInfoView) findViewById(R.id.safe_institution);
+        DetailsTitle title = (DetailsTitle) findViewById(R.id.safe_production_input_title);
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

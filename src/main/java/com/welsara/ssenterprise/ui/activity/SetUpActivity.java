@@ -42,9 +42,9 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
     }
 
     private void initViews() {
-        title_back = (ImageView) findViewById(R.id_2.title_back);
+        title_back = (ImageView) findViewById(R.id.title_back);
         title_back.setOnClickListener(this);
-        tv_version = (TextView) findViewById(R.id_2.tv_version);
+        tv_version = (TextView) findViewById(R.id.tv_version);
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
         // The version text is only set when the app's own package lookup succeeds. Otherwise the
@@ -55,15 +55,15 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        update_material = (RelativeLayout) findViewById(R.id_2.update_material);
+        update_material = (RelativeLayout) findViewById(R.id.update_material);
         update_material.setOnClickListener(this);//修改资料
-        update_password = (RelativeLayout) findViewById(R.id_2.update_password);
+        update_password = (RelativeLayout) findViewById(R.id.update_password);
         update_password.setOnClickListener(this);//修改密码
-        about = (RelativeLayout) findViewById(R.id_2.about);
+        about = (RelativeLayout) findViewById(R.id.about);
         // The about row is hidden. Its onClick case only closes this screen.
         about.setVisibility(View.GONE);
         about.setOnClickListener(this);//关于我们
-        exit = (RelativeLayout) findViewById(R.id_2.exit);
+        exit = (RelativeLayout) findViewById(R.id.exit);
         exit.setOnClickListener(this);//退出当前账号
     }
 
@@ -72,26 +72,26 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
     }
     @TargetApi(19)
     public void setStatus() {
-        View topView = (View) findViewById(R.id_2.fl_toolbar);
+        View topView = (View) findViewById(R.id.fl_toolbar);
         ImmersedStatusbarUtils.initAfterSetContentView(this,topView);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.title_back://返回
+            case R.id.title_back://返回
                 this.finish();
                 break;
-            case R.id_2.update_material://修改资料
+            case R.id.update_material://修改资料
                 startActivity(new Intent(SetUpActivity.this, UpdateMaterialActivity.class));
                 break;
-            case R.id_2.update_password://修改密码
+            case R.id.update_password://修改密码
                 startActivity(new Intent(SetUpActivity.this, UpdatePasswordActivity.class));
                 break;
-            case R.id_2.about://关于我们
+            case R.id.about://关于我们
                 finish();
                 break;
-            case R.id_2.exit://退出当前账号
+            case R.id.exit://退出当前账号
                 CustomDialog.Builder builder =new CustomDialog.Builder(this);
                 builder.setMessage("是否退出当前用户账号");
                 builder.setTitle("退出当前账号");

@@ -39,17 +39,17 @@ public class CheckforUserIdFragment extends BaseListFragment<CheckForUserXListBe
 			public void convert(ViewHolder holder, final CheckForUserXListBean t, int position) {
 				// Every row shares one title, built from the department name of the last
 				// successful response with every "、" removed.
-				holder.setText(R.id_2.tv_checktitle, departname.replace("、", "")+"检查单");
-				holder.setText(R.id_2.tv_checkres, t.resouce);
-				holder.setText(R.id_2.tv_check, t.name);
+				holder.setText(R.id.tv_checktitle, departname.replace("、", "")+"检查单");
+				holder.setText(R.id.tv_checkres, t.resouce);
+				holder.setText(R.id.tv_check, t.name);
 				// initData only writes two labels into resouce, so "行业标准" rows get icon3 and all
 				// other rows get icon4.
 				if(TextUtils.equals("行业标准", t.resouce)){
-					holder.setImageRes(R.id_2.iv_checksimg, R.drawable.home_list_icon3);
+					holder.setImageRes(R.id.iv_checksimg, R.drawable.home_list_icon3);
 				}else{
-					holder.setImageRes(R.id_2.iv_checksimg, R.drawable.home_list_icon4);
+					holder.setImageRes(R.id.iv_checksimg, R.drawable.home_list_icon4);
 				}
-				holder.getView(R.id_2.btn_check).setOnClickListener(new View.OnClickListener() {
+				holder.getView(R.id.btn_check).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -90,7 +90,7 @@ public class CheckforUserIdFragment extends BaseListFragment<CheckForUserXListBe
 		// With a non-null root, inflate attaches the title layout to rl_basetitle and returns that
 		// root. findViewById therefore searches the whole title area.
 		View v= LayoutInflater.from(getActivity()).inflate(R.layout.checkforuser_title, rl_basetitle);
-		ImageView iv =(ImageView) v.findViewById(R.id_2.iv_btn);
+		ImageView iv =(ImageView) v.findViewById(R.id.iv_btn);
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

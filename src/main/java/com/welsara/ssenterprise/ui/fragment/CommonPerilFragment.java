@@ -124,48 +124,48 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					final GeneralDangerBean generalDanger, int position) {
 
 				// Row numbers start at 1.
-				holder.setText(R.id_2.commonperil_num, String.valueOf(position + 1));
-				TextView titleTV = (TextView) holder.getView(R.id_2.commonperil_title);
+				holder.setText(R.id.commonperil_num, String.valueOf(position + 1));
+				TextView titleTV = (TextView) holder.getView(R.id.commonperil_title);
 				if (!TextUtils.isEmpty(generalDanger.getTroname())) {
-					holder.setText(R.id_2.commonperil_title, generalDanger.getTroname());
+					holder.setText(R.id.commonperil_title, generalDanger.getTroname());
 					titleTV.setTextColor(getResources().getColor(R.color.black_33));
 				} else {
-					holder.setText(R.id_2.commonperil_title, "暂未编辑");
+					holder.setText(R.id.commonperil_title, "暂未编辑");
 					titleTV.setTextColor(getResources().getColor(R.color.gray_99));
 				}
-				holder.setText(R.id_2.principal_name, generalDanger.getDutyperson());
-				holder.setText(R.id_2.principal_phone, generalDanger.getDutypersontel());
+				holder.setText(R.id.principal_name, generalDanger.getDutyperson());
+				holder.setText(R.id.principal_phone, generalDanger.getDutypersontel());
 
 				// 隐患创建日期，处理时间格式
 				if (!TextUtils.isEmpty(generalDanger.getFilldate())) {
 					// Non-empty dates must have at least five characters or substring throws. For
 					// example, "yyyy-MM-dd" is shown as "MM-dd".
-					holder.setText(R.id_2.fill_date, generalDanger.getFilldate().substring(5));
+					holder.setText(R.id.fill_date, generalDanger.getFilldate().substring(5));
 				} else {
-					holder.setText(R.id_2.fill_date, "--"); 
+					holder.setText(R.id.fill_date, "--"); 
 				}
 
 				// 隐患查出日期，处理时间格式
 				if (!TextUtils.isEmpty(generalDanger.getFinddate())) {
-					holder.setText(R.id_2.find_date, generalDanger.getFinddate().substring(5));
+					holder.setText(R.id.find_date, generalDanger.getFinddate().substring(5));
 				} else {
-					holder.setText(R.id_2.find_date, "--"); 
+					holder.setText(R.id.find_date, "--"); 
 				}
 
 				// 隐患整改日期，处理时间格式
 				if (!TextUtils.isEmpty(generalDanger.getCuredate())) {
-					holder.setText(R.id_2.cure_date, generalDanger.getCuredate().substring(5));
+					holder.setText(R.id.cure_date, generalDanger.getCuredate().substring(5));
 				} else {
-					holder.setText(R.id_2.cure_date, "--"); 
+					holder.setText(R.id.cure_date, "--"); 
 				}
 
 				// 隐患年份
 				if (!TextUtils.isEmpty(generalDanger.getCuredate())) {
 					// The year comes from the cure date. INVISIBLE keeps its space in the layout.
-					holder.setText(R.id_2.danger_year, generalDanger.getCuredate().substring(0, 4));
-					holder.getView(R.id_2.danger_year).setVisibility(View.VISIBLE);
+					holder.setText(R.id.danger_year, generalDanger.getCuredate().substring(0, 4));
+					holder.getView(R.id.danger_year).setVisibility(View.VISIBLE);
 				} else {
-					holder.getView(R.id_2.danger_year).setVisibility(View.INVISIBLE);
+					holder.getView(R.id.danger_year).setVisibility(View.INVISIBLE);
 				}
 
 				String typeName = "";
@@ -183,11 +183,11 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 				default:
 					break;
 				}
-				holder.setText(R.id_2.danger_source, typeName);
+				holder.setText(R.id.danger_source, typeName);
 
 				// 隐患状态,设置图标
-				TextView statusTV = (TextView) holder.getView(R.id_2.rectification_status);
-				ImageView statusImg = (ImageView)holder.getView(R.id_2.status_img);
+				TextView statusTV = (TextView) holder.getView(R.id.rectification_status);
+				ImageView statusImg = (ImageView)holder.getView(R.id.status_img);
 
 				// Both listeners share this Intent. Extras added by a title click stay on it for
 				// later taps on the operation icon until the row is bound again.
@@ -196,7 +196,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 				intent.putExtra("investigationid", generalDanger.getInvestigationid());
 				intent.putExtra("type", generalDanger.getType());
 
-				ImageView opearationIV = (ImageView) holder.getView(R.id_2.opearation_iv);
+				ImageView opearationIV = (ImageView) holder.getView(R.id.opearation_iv);
 				// Any status other than 1–3 leaves these views as they were before this bind.
 				switch (generalDanger.getTrostatus()) {
 				case 1:// 隐患整改状态为草稿状态，显示草稿提示语
@@ -205,7 +205,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					statusTV.setVisibility(View.VISIBLE);
 					statusTV.setText("草稿");
 					statusTV.setTextColor(getResources().getColor(R.color.yellow_ff));
-					holder.getView(R.id_2.finish_date).setVisibility(View.INVISIBLE);
+					holder.getView(R.id.finish_date).setVisibility(View.INVISIBLE);
 					statusImg.setImageResource(R.drawable.generaldanger_icon_draft);
 					statusImg.setVisibility(View.VISIBLE);
 					break;
@@ -215,7 +215,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					statusTV.setVisibility(View.VISIBLE);
 					statusTV.setText("整改中");
 					statusTV.setTextColor(getResources().getColor(R.color.red_fc));
-					holder.getView(R.id_2.finish_date).setVisibility(View.INVISIBLE);
+					holder.getView(R.id.finish_date).setVisibility(View.INVISIBLE);
 					statusImg.setImageResource(R.drawable.generaldanger_icon_time);
 					statusImg.setVisibility(View.VISIBLE);
 					break;
@@ -225,8 +225,8 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					statusTV.setVisibility(View.VISIBLE);
 					statusTV.setText("整改完成");
 					statusTV.setTextColor(getResources().getColor(R.color.green_62));
-					holder.getView(R.id_2.finish_date).setVisibility(View.VISIBLE);
-					holder.setText(R.id_2.finish_date, 
+					holder.getView(R.id.finish_date).setVisibility(View.VISIBLE);
+					holder.setText(R.id.finish_date, 
 							generalDanger.getFactenddate().substring(5));
 					statusImg.setVisibility(View.INVISIBLE);
 					break;
@@ -234,7 +234,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					break;
 				}
 				
-				LinearLayout titleRL = (LinearLayout) holder.getView(R.id_2.container_title);
+				LinearLayout titleRL = (LinearLayout) holder.getView(R.id.container_title);
 				titleRL.setOnClickListener(new View.OnClickListener() {
 
 					@Override
