@@ -1,0 +1,62 @@
+package com.welsara.ssenterprise;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: boots Robolectric, starts the backend stand-in, launches StartUpActivity as the launcher
+ * does, then takes the user's actions, one a line, from the file named by -Dactions (else standard
+ * input) and prints the screen after each:
+ *   tap ID|TEXT · type ID TEXT · pick ID ROW · button TEXT · back · wait MILLIS · shot FILE.png
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppStart.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost().launch();
+        System.out.print(host.screen());
+        String file = System.getProperty("actions");
+        try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                String[] w = line.split(" ", 3);
+                try {
+                    switch (w[0]) {
+                        case "tap": host.tap(line.substring(4)); break;
+                        case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                        case "pick": host.pick(w[1], Integer.parseInt(w[2])); break;
+                        case "button": host.button(line.substring(7)); break;
+                        case "back": host.back(); break;
+                        case "wait": host.waitFor(() -> false, Long.parseLong(w[1])); break;
+                        case "shot": host.shot(w[1]); break;
+                        default: System.out.println("unknown action: " + w[0]);
+                    }
+                } catch (AssertionError | RuntimeException e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                System.out.print(host.screen());
+            }
+        }
+    }
+}
