@@ -58,6 +58,13 @@ public interface BASE_Request {
     Call<BaseBean> getfenxianListApi(@Body Map<String, String> params);
 
     /**
+     * 删除风险信息
+     */
+    @POST("ent/deleteEntHazards")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Call<BaseBean> deleteEntHazards(@Body Map<String, String> params);
+
+    /**
      * 添加隐患
      */
     @POST("ent/addNoEntHazards")

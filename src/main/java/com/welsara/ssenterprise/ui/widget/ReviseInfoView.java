@@ -273,7 +273,7 @@ public class ReviseInfoView extends LinearLayout {
         Retrofit rf= NetUtils.getBASERetrofit();
         final BASE_Request BASE_Request=rf.create(BASE_Request.class);
         Call<BaseBean> rd= BASE_Request.updateUserInfo(map);
-        NetUtils.NetSuccess2<BaseBean> success=new NetUtils.NetSuccess2<BaseBean>() {
+        NetUtils.NetSuccess2 success=new NetUtils.NetSuccess2() {
             @Override
             public void onSuccess(BaseBean model) {
                 // Only status "200" updates the displayed text. Any other status shows the server
@@ -304,7 +304,7 @@ public class ReviseInfoView extends LinearLayout {
         Retrofit rf= NetUtils.getBASERetrofit();
         final BASE_Request reqRevise=rf.create(BASE_Request.class);
         Call<BaseBean> reqReviseCall= reqRevise.reviseEntInfo(map);
-        NetUtils.NetSuccess2<BaseBean>success=new NetUtils.NetSuccess2<BaseBean>() {
+        NetUtils.NetSuccess2 success=new NetUtils.NetSuccess2() {
             @Override
             public void onSuccess(BaseBean model) {
                 // Going through setContent updates the text colour and the dialog's pre-filled
