@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welsara.ssenterprise.ui.activity.LoginActivity;
 import com.welsara.ssenterprise.ui.activity.StartUpActivity;
 
 import java.io.FileOutputStream;
@@ -81,6 +82,20 @@ public class AppHost {
         stack.add(new Entry(Robolectric.buildActivity(StartUpActivity.class, intent).setup(), null, -1));
         settle();
         return this;
+    }
+
+    /** From the launcher through the splash and the login screen to the user's home. */
+    public static AppHost loggedIn(String loginName, String password) {
+        AppHost host = new AppHost().launch();
+        host.idleFor(3000);
+        host.waitFor(LoginActivity.class);
+        host.type("login_name", loginName);
+        host.type("password", password);
+        host.tap("enter_btn");
+        if (!host.waitFor(() -> !(host.top() instanceof LoginActivity), 15000)) {
+            throw new AssertionError("login failed:\n" + host.screen());
+        }
+        return host;
     }
 
     public Activity top() {

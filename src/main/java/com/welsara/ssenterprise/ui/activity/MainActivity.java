@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements headFragment.VpIgn
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_menu:
-                drawerLayout.openDrawer(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START, false);
                 break;
             case R.id.quick_option_iv:
                 showQuickOption();
@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity implements headFragment.VpIgn
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START, false);
         } else {
             super.onBackPressed();
         }

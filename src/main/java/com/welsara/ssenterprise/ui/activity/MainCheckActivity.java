@@ -59,7 +59,7 @@ public class MainCheckActivity extends FragmentActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_menu:
-                drawerLayout.openDrawer(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START, false);
                 break;
             case R.id.MyBottemMainBtn:
                 showTab(0);
@@ -125,7 +125,7 @@ public class MainCheckActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START, false);
         } else {
             super.onBackPressed();
         }
