@@ -41,22 +41,29 @@ import backend.BackendServer;
  */
 public class AppHost {
     private static BackendServer server;
+    private static Object serverApp;
 
-    /** Starts the backend stand-in once and points the JVM's HTTP proxy at it. */
+    /**
+     * Starts the backend stand-in, fresh from its seed for each test (each test has its own
+     * Application), and points the JVM's HTTP proxy at it.
+     */
     public static synchronized void startBackend() {
         // Retrofit calls back on the main looper only when it sees Android.
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) {
-            server = new BackendServer();
-            int port;
-            try {
-                port = server.start(0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+        if (server != null && serverApp == RuntimeEnvironment.getApplication()) {
+            return;
         }
+        if (server != null) {
+            server.stop();
+        }
+        server = new BackendServer();
+        serverApp = RuntimeEnvironment.getApplication();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
     }
 
     private static final class Entry {
