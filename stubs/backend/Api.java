@@ -383,6 +383,9 @@ class Api {
             JSONObject d = danger(r, r.s("investigationid"));
             if (d == null) return fail("隐患不存在");
             JSONObject o = copy(d);
+            // the form's date fields hold a day ("yyyy-MM-dd"), as the date picker writes it
+            for (String k : new String[]{"finddate", "curedate"})
+                if (o.getString(k) != null && o.getString(k).length() > 10) o.put(k, o.getString(k).substring(0, 10));
             List<String> paths = new ArrayList<>();
             for (JSONObject f : files(d.getString("fileids"))) paths.add(f.getString("filepath"));
             o.put("filetro", paths);
@@ -1225,7 +1228,7 @@ class Api {
             Object res = saveCasualty(r, c);
             if (res != null) return res;
             c.put("updator", r.s("updator"));
-            c.put("update_time", r.s("updatetime"));
+            c.put("update_time", datetime(r.s("updatetime")));
             return ok(null);
         });
 
@@ -1289,10 +1292,19 @@ class Api {
         c.put("accgradename", code("accgrade", r.i("acc_grade")));
         c.put("acc_category", r.i("acc_category"));
         c.put("acccategoryname", code("acccategory", r.i("acc_category")));
-        c.put("acc_time", r.s("acctime", ""));
-        c.put("create_time", r.s("createtime", ""));
+        c.put("acc_time", datetime(r.s("acctime")));
+        c.put("create_time", datetime(r.s("createtime")));
         for (String k : new String[]{"death_number", "seri_inju_number", "minor_number"}) c.put(k, String.valueOf(r.i(k)));
         return null;
+    }
+
+    /**
+     * A date-time as the server reads it: "yyyy-MM-dd HH:mm:ss" from the start of the text, the
+     * rest ignored (the app appends " 00:00:00" to a date it shows with its time); no date gives "".
+     */
+    private static String datetime(String v) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*(\\d{4}-\\d{2}-\\d{2})( \\d{2}:\\d{2}:\\d{2})?").matcher(v == null ? "" : v);
+        return !m.find() ? "" : m.group(1) + (m.group(2) == null ? " 00:00:00" : m.group(2));
     }
 
     /** messages for the caller: addressed to their login, or to nobody in particular and not sent by them */

@@ -164,7 +164,29 @@ public class BackendServer {
 
     // ---- request handling ----
 
+    /** Requests being answered, and when the last one ended. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastEnd;
+
+    /** Waits until no request has been open for quietMillis (at most maxMillis). */
+    public void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end && (busy.get() > 0 || System.currentTimeMillis() - lastEnd < quietMillis)) {
+            Thread.sleep(10);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastEnd = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object out;
         try {
             out = dispatch(ex);

@@ -5,12 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,6 +33,7 @@ import android.widget.TextView;
 import com.welsara.ssenterprise.ui.activity.LoginActivity;
 import com.welsara.ssenterprise.ui.activity.StartUpActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +70,14 @@ public class AppHost {
             return;
         }
         if (server != null) {
+            // the last test's requests end on the old server, and what they would call back is dropped
+            try {
+                server.awaitQuiet(150, 3000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             server.stop();
+            shadowOf(Looper.getMainLooper().getQueue()).reset();
         }
         server = new BackendServer();
         serverApp = RuntimeEnvironment.getApplication();
@@ -70,19 +93,33 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
         final int requestCode;
+        /** for an implicit intent the app sent out: the intent */
+        final Intent intent;
 
         Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this(controller, caller, requestCode, null);
+        }
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
             this.controller = controller;
             this.caller = caller;
             this.requestCode = requestCode;
+            this.intent = intent;
         }
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** Implicit intents the app sent to other apps (camera, browser, installer), oldest first. */
+    private final List<Entry> asked = new ArrayList<>();
 
     /** Launches StartUpActivity as the launcher does. */
     public AppHost launch() {
         startBackend();
+        // the device's media provider (the media store: its files and images)
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+                Robolectric.buildContentProvider(MediaProvider.class).create(media).get());
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), StartUpActivity.class);
@@ -129,6 +166,7 @@ public class AppHost {
         Intent intent = next.intent;
         if (intent.getComponent() == null) {
             // An implicit intent (browser, camera, installer): no activity of this app answers it.
+            asked.add(new Entry(null, caller, next.requestCode, intent));
             return true;
         }
         try {
@@ -201,11 +239,207 @@ public class AppHost {
         settle();
     }
 
+    // ---- the device: the camera app and the media store
+
+    /** The implicit intents the app sent to other apps (a viewer, the browser), oldest first. */
+    public List<Intent> askedOthers() {
+        List<Intent> out = new ArrayList<>();
+        for (Entry e : asked) {
+            out.add(e.intent);
+        }
+        return out;
+    }
+
+    /**
+     * The camera app answers the app's latest ACTION_IMAGE_CAPTURE: it saves a picture where
+     * EXTRA_OUTPUT points (else hands back a thumbnail in "data") and returns RESULT_OK.
+     */
+    public File takePicture() {
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            Entry e = asked.get(i);
+            if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(e.intent.getAction())) {
+                continue;
+            }
+            asked.remove(i);
+            Uri out = e.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Intent data = null;
+            File file = null;
+            if (out != null) {
+                // a file: uri, or the media store's content: uri that Android made of it
+                file = new File(ContentResolver.SCHEME_FILE.equals(out.getScheme()) ? out.getPath()
+                        : MediaProvider.path(out));
+                writePicture(file);
+            } else {
+                data = new Intent().putExtra("data", picture());
+            }
+            if (e.caller.isFinishing()) {
+                return file;
+            }
+            shadowOf(e.caller).callOnActivityResult(e.requestCode, Activity.RESULT_OK, data);
+            settle();
+            return file;
+        }
+        throw new AssertionError("the app asked the camera for nothing:\n" + screen());
+    }
+
+    /**
+     * A picture on the device: saved in a folder of the external storage and listed in the media
+     * store's images (MediaStore.Images.Media.EXTERNAL_CONTENT_URI), as the camera app leaves it.
+     */
+    public static File addDeviceImage(String folder, String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        writePicture(file);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaProvider.row(file));
+        return file;
+    }
+
+    /**
+     * A document on the device: saved in a folder of the external storage and listed in the media
+     * store's files table, as the media scanner leaves it.
+     */
+    public static File addDeviceFile(String folder, String name, byte[] content) {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"),
+                MediaProvider.row(file));
+        return file;
+    }
+
+    private static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        return bitmap;
+    }
+
+    private static void writePicture(File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device's media provider, as far as apps use it here: its files table (content://media/external/file)
+     * and the images in it (MediaStore.Images.Media.EXTERNAL_CONTENT_URI), each whole or by id, queried with
+     * SQL selections and orders; rows come from insert, or from "scan_file", which Android asks of it for a
+     * camera intent's file: uri.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private static final Uri FILES = MediaStore.Files.getContentUri("external");
+        private SQLiteDatabase db;
+
+        static ContentValues row(File file) {
+            File dir = file.getParentFile();
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            v.put(MediaStore.MediaColumns.SIZE, file.length());
+            v.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+            v.put(MediaStore.MediaColumns.BUCKET_ID, String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode()));
+            v.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dir.getName());
+            String name = file.getName().toLowerCase();
+            boolean image = name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
+            v.put(MediaStore.MediaColumns.MIME_TYPE, image ? (name.endsWith(".png") ? "image/png" : "image/jpeg") : null);
+            v.put(MediaStore.Files.FileColumns.MEDIA_TYPE, image ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    : MediaStore.Files.FileColumns.MEDIA_TYPE_NONE);
+            return v;
+        }
+
+        /** The file behind one of the store's content: uris. */
+        static String path(Uri uri) {
+            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+                    new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (c == null || !c.moveToFirst()) {
+                    throw new AssertionError("not in the media store: " + uri);
+                }
+                return c.getString(0);
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
+                    + " _size INTEGER, date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT,"
+                    + " mime_type TEXT, media_type INTEGER)");
+            return true;
+        }
+
+        private static boolean images(Uri uri) {
+            return uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath());
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                throw new UnsupportedOperationException(method);
+            }
+            ContentValues v = row(new File(arg));
+            boolean image = v.getAsInteger(MediaStore.Files.FileColumns.MEDIA_TYPE) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : FILES, v));
+            return out;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues v = new ContentValues(values);
+            if (images(uri)) {
+                v.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            }
+            return ContentUris.withAppendedId(images(uri) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : FILES,
+                    db.insertOrThrow("files", null, v));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+            qb.setTables("files");
+            qb.appendWhere("1");
+            if (images(uri)) {
+                qb.appendWhere(" AND media_type = " + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            }
+            String last = uri.getLastPathSegment();
+            if (last != null && last.matches("\\d+")) {
+                qb.appendWhere(" AND _id = " + last);
+            }
+            return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return images(uri) ? "image/jpeg" : null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
     // ---- what the user sees
 
+    /** The dialog on top: the latest shown that is still showing, unless its activity is covered. */
     public Dialog dialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
                 return d;
             }
         }
@@ -326,7 +560,8 @@ public class AppHost {
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof AdapterView) {
+        // a row whose own view has a click listener takes the touch itself, as on a phone
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -375,6 +610,46 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * Scrolls a list or grid so that row n (0 first, headers included) is on the screen: the list
+     * is found by its id name, or by the id or text of a view inside it.
+     */
+    public void scroll(String key, int row) {
+        View v = find(key);
+        while (!(v instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        ((AdapterView<?>) v).setSelection(row);
+        settle();
+    }
+
+    /**
+     * Pulls down the pull-to-refresh list that holds a view (by id name or text) and lets go, as
+     * the user's finger does: a drag of 40 small moves from its top, then up.
+     */
+    public void pullDown(String key) {
+        View v = find(key);
+        while (!(v instanceof com.welsara.ssenterprise.ui.widget.PullToRefreshLayout)) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("'" + key + "' is in no pull-to-refresh list:\n" + screen());
+            }
+            v = (View) v.getParent();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 40; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 10, 10 + i * 20, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 10, 810, 0));
+        settle();
+        // the list refreshes, shows the result a moment and slides back up
+        View content = ((ViewGroup) v).getChildAt(1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return content.getTop() <= 0;
+        }, 10000);
+    }
+
     /** Presses a dialog's button by its text (an AlertDialog's buttons too). */
     public void button(String text) {
         Dialog d = dialog();
@@ -397,6 +672,78 @@ public class AppHost {
         } else {
             top().onBackPressed();
         }
+        settle();
+    }
+
+    /**
+     * The Back key as Android delivers it, down then up, to an open dialog or else the top
+     * activity: a screen that handles the key itself (onKeyDown) sees it.
+     */
+    public void backKey() {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog() != null) {
+                dialog().dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
+            settle();
+        }
+    }
+
+    /** Taps a view by id name or text inside the list row that shows rowText. */
+    public void tapInRow(String rowText, String key) {
+        View text = find(rowText);
+        View row = text;
+        while (!(row.getParent() instanceof AdapterView)) {
+            if (!(row.getParent() instanceof View)) {
+                throw new AssertionError("'" + rowText + "' is in no list row:\n" + screen());
+            }
+            row = (View) row.getParent();
+        }
+        View v = find(row, key);
+        if (v == null) {
+            throw new AssertionError("no view '" + key + "' in the row of '" + rowText + "':\n" + screen());
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** Scrolls a list or grid, as the user's finger does, until one of its rows shows text. */
+    public void scrollTo(String listKey, String text) {
+        AbsListView list = (AbsListView) find(listKey);
+        for (int n = 0; n < list.getCount(); n++) {
+            if (find(list, text) != null) {
+                return;
+            }
+            list.setSelection(n);
+            int row = n;
+            waitFor(() -> row >= list.getFirstVisiblePosition() && row <= list.getLastVisiblePosition(), 2000);
+        }
+        if (find(list, text) == null) {
+            throw new AssertionError("no row of '" + listKey + "' shows '" + text + "':\n" + screen());
+        }
+    }
+
+    /** Taps a view by id name or text inside row n (0 first) of a list or grid. */
+    public void tapInRow(String listKey, int n, String key) {
+        AdapterView<?> list = (AdapterView<?>) find(listKey);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        View v = row == null ? null : find(row, key);
+        if (v == null) {
+            throw new AssertionError("no view '" + key + "' in row " + n + " of '" + listKey + "':\n" + screen());
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** Holds a finger on a view by id name or text: the long-click listener of it or of the nearest parent that has one. */
+    public void longPress(String key) {
+        View v = find(key);
+        while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
         settle();
     }
 

@@ -9,16 +9,19 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: boots Robolectric, starts the backend stand-in, launches StartUpActivity as the launcher
  * does, then takes the user's actions, one a line, from the file named by -Dactions (else standard
  * input) and prints the screen after each:
- *   tap ID|TEXT · type ID TEXT · pick ID ROW · button TEXT · back · wait MILLIS · shot FILE.png
+ *   tap ID|TEXT · type ID TEXT · pick ID ROW · scroll ID TEXT · button TEXT · back · wait MILLIS ·
+ *   shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class AppStart {
 
     public static void main(String[] args) {
@@ -46,6 +49,7 @@ public class AppStart {
                         case "tap": host.tap(line.substring(4)); break;
                         case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "pick": host.pick(w[1], Integer.parseInt(w[2])); break;
+                        case "scroll": host.scrollTo(w[1], w[2]); break;
                         case "button": host.button(line.substring(7)); break;
                         case "back": host.back(); break;
                         case "wait": host.waitFor(() -> false, Long.parseLong(w[1])); break;

@@ -36,8 +36,10 @@ public class AlbumHelper {
 	}
 
 	public void init(Context context) {
-		if (cr == null) {
+		// 应用重新启动（新的 ContentResolver）时重新读取图片
+		if (cr != context.getContentResolver()) {
 			cr = context.getContentResolver();
+			hasBuildImagesBucketList = false;
 		}
 	}
 

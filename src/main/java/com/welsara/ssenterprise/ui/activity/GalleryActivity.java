@@ -83,6 +83,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
             return;
         }
         Bimp.tempSelectBitmap.remove(location);
+        // The pager must learn of the removal before its next layout, even when the screen closes.
+        adapter.notifyDataSetChanged();
         sendBroadcast(new Intent("data.broadcast.action"));
         if (Bimp.tempSelectBitmap.size() == 0) {
             // 没有图片可预览了
@@ -92,7 +94,6 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         if (location >= Bimp.tempSelectBitmap.size()) {
             location = Bimp.tempSelectBitmap.size() - 1;
         }
-        adapter.notifyDataSetChanged();
         pager.setCurrentItem(location);
         isShowOkBt();
     }

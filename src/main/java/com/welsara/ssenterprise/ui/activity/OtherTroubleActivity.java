@@ -56,14 +56,13 @@ public class OtherTroubleActivity extends Activity {
     private void initView(){
         troubleLV = (ListView) findViewById(R.id.trouble_list);
         troubleList = new ArrayList<>();
-        // Both row widgets are filled from getTroubletype().
         adapter = new CommonAdapter<OtherTroblueBean>(this,troubleList,R.layout.activity_other_trouble_item) {
             @Override
             public void convert(ViewHolder holder, OtherTroblueBean otherTrouble, int position) {
                 KeyValueLinearLayout dangerType = (KeyValueLinearLayout) holder.getView(R.id.danger_type);
                 dangerType.setContent(otherTrouble.getTroubletype());
                 ShrinkLinearLayout dangerContent = (ShrinkLinearLayout) holder.getView(R.id.danger_descript);
-                dangerContent.setContent(otherTrouble.getTroubletype());
+                dangerContent.setContent(otherTrouble.getTroublecontent());
             }
         };
         troubleLV.setAdapter(adapter);

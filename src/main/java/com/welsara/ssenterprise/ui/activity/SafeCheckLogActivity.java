@@ -238,7 +238,7 @@ public class SafeCheckLogActivity extends BaseActivity implements View.OnClickLi
 		// LinkedHashMap keeps insertion order, so the JSON fields appear in the order they are
 		// put.
 		Map<String, Object> s = new LinkedHashMap<String, Object>();
-		s.put("safecheckid", 0);
+		s.put("safecheckid", safeCheckLogBean == null ? 0 : safeCheckLogBean.safecheckid);
 		s.put("enterpriseid", 0);// 企业id
 		// Every text field is trimmed, so input made only of spaces counts as empty and makes the
 		// whole map null.

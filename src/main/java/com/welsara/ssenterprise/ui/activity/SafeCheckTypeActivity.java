@@ -137,7 +137,7 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public String setTitle() {
-        return "标准记录";
+        return isshowfoot ? "隐患标准" : "标准记录";
     }
 
     /**

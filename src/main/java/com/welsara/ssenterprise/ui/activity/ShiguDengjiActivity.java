@@ -240,7 +240,8 @@ public class ShiguDengjiActivity extends BaseActivity implements TextListFragmen
 
     @Override
     public String setTitle() {
-        return "事故登记";
+        // BaseActivity sets this title after initView, so the detail mode's title is chosen here too.
+        return TextUtils.isEmpty(getIntent().getStringExtra("cid")) ? "事故登记" : "事故详情";
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
         adapter = new CommonAdapter<ShiguBean>(this, datas, R.layout.accident_peril_list_item) {
             @Override
             public void convert(ViewHolder holder, final ShiguBean t, int position) {
-                holder.setText(R.id.commonperil_num, holder.getmPosition() + "");
+                holder.setText(R.id.commonperil_num, (holder.getmPosition() + 1) + "");
                 holder.setText(R.id.commonperil_title, t.acc_title);
                 holder.setText(R.id.tv_deal_num, t.death_number);
                 holder.setText(R.id.tv_seri_num, t.seri_inju_number);
