@@ -168,10 +168,15 @@ public class BackendServer {
     private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastEnd;
 
+    /** Whether no request has been open for quietMillis. */
+    public boolean isQuiet(long quietMillis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastEnd >= quietMillis;
+    }
+
     /** Waits until no request has been open for quietMillis (at most maxMillis). */
     public void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end && (busy.get() > 0 || System.currentTimeMillis() - lastEnd < quietMillis)) {
+        while (System.currentTimeMillis() < end && !isQuiet(quietMillis)) {
             Thread.sleep(10);
         }
     }

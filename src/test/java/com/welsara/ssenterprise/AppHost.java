@@ -139,6 +139,8 @@ public class AppHost {
         if (!host.waitFor(() -> !(host.top() instanceof LoginActivity), 15000)) {
             throw new AssertionError("login failed:\n" + host.screen());
         }
+        // the home loads before the user acts on it
+        host.waitFor(() -> host.dialog() == null && server.isQuiet(150), 10000);
         return host;
     }
 
@@ -200,7 +202,7 @@ public class AppHost {
                 shadowOf(e.caller).callOnActivityResult(e.requestCode, s.getResultCode(), s.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) {
-                stack.get(stack.size() - 1).controller.restart().start().resume();
+                stack.get(stack.size() - 1).controller.restart().resume();
             }
             changed = true;
         }
@@ -212,7 +214,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             settle();
-            if (cond.getAsBoolean()) {
+            if (holds(cond)) {
                 return true;
             }
             if (System.currentTimeMillis() > end) {
@@ -224,6 +226,15 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** A condition on what is on screen; a view not (yet) there counts as false. */
+    private static boolean holds(BooleanSupplier cond) {
+        try {
+            return cond.getAsBoolean();
+        } catch (AssertionError | RuntimeException e) {
+            return false;
         }
     }
 
@@ -477,6 +488,16 @@ public class AppHost {
         }
     }
 
+    /** Whether a view with this id name or text is visible to the user. */
+    public boolean shows(String key) {
+        for (View root : roots()) {
+            if (find(root, key) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A view by its id name or its text, visible to the user. */
     public View find(String key) {
         for (View root : roots()) {
@@ -550,6 +571,68 @@ public class AppHost {
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), sb, id == null ? indent : indent + "  ");
             }
+        }
+    }
+
+    // ---- what the job tests read and wait for
+
+    /** The text of a TextView by its id name or text. */
+    public String text(String key) {
+        return text(find(key));
+    }
+
+    /** The text of a TextView. */
+    public String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** What a compound field (InputInfoView, ReviseInfoView) shows. */
+    public String field(String id) {
+        View v = find(id);
+        TextView t = v.findViewById(R.id.info_content_tv_input);
+        return (t != null ? t : (TextView) v.findViewById(R.id.info_content_tv)).getText().toString();
+    }
+
+    /** The list row that shows a text (or a view with that id name). */
+    public View row(String rowText) {
+        View row = find(rowText);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The text of a view in the list row that shows rowText. */
+    public String inRow(String rowText, String id) {
+        View row = row(rowText);
+        int resId = row.getResources().getIdentifier(id, "id", row.getContext().getPackageName());
+        return ((TextView) row.findViewById(resId)).getText().toString();
+    }
+
+    /** Waits up to 10 s until a view with this id name or text shows. */
+    public void waitShows(String text) {
+        if (!waitFor(() -> shows(text), 10000)) {
+            throw new AssertionError("'" + text + "' never shows:\n" + screen());
+        }
+    }
+
+    /** Waits up to 10 s until the latest toast says text. */
+    public void waitToast(String text) {
+        String message = "toast " + text + " expected:\n" + screen();
+        if (!waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000)) {
+            throw new AssertionError(message);
+        }
+    }
+
+    /** Whether a toast said text, waiting up to 10 s for it (a later toast may cover it). */
+    public boolean sawToast(String text) {
+        return waitFor(() -> ShadowToast.showedToast(text), 10000);
+    }
+
+    /** Waits while the app's loading dialog shows (its network calls). */
+    public void loaded() {
+        if (!waitFor(() -> dialog() == null, 10000)) {
+            throw new AssertionError();
         }
     }
 
@@ -745,6 +828,33 @@ public class AppHost {
         }
         v.performLongClick();
         settle();
+    }
+
+    /** Opens a date field's picker and takes what it shows (today) with 确定. */
+    public void pickToday(String field) {
+        tap(field);
+        tap("tv_sure");
+    }
+
+    /**
+     * Fills the hidden-danger registration form (DirectRegisterDangerFragment / RegisterDangerFragment),
+     * every field from the industry on: 危险化学品, 不安全状态, 王五 13912345678, the department, today
+     * to today, 限期整改, the place and the description.
+     */
+    public void fillDangerForm(String department, String place, String description) {
+        tap("industry");
+        tap("危险化学品");
+        tap("danger_type");
+        tap("不安全状态");
+        type("depart_principal", "王五");
+        type("principal_phone", "13912345678");
+        type("depart_name", department);
+        pickToday("start_time");
+        pickToday("deadline");
+        tap("rectification_type");
+        tap("限期整改");
+        type("danger_loaction", place);
+        type("danger_depict", description);
     }
 
     /** Saves a PNG of the top activity's window. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welsara.ssenterprise.AppHost;
 import com.welsara.ssenterprise.R;
@@ -33,14 +31,6 @@ public class AccountTest {
         host.idleFor(3000);
         host.waitFor(LoginActivity.class);
         return host;
-    }
-
-    private static String text(AppHost host, String id) {
-        return text(host.find(id));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static boolean toast(AppHost host, String text) {
@@ -104,7 +94,7 @@ public class AccountTest {
         host.tap("btn_qq");
         home(host, MainCheckActivity.class);
         host.tap("open_menu");
-        assertEquals("李强", text(host, "nick_name_tv"));
+        assertEquals("李强", host.text("nick_name_tv"));
         // the WeChat account of this device is still unbound
         logOut(host);
         host.tap("btn_wx");
@@ -115,19 +105,19 @@ public class AccountTest {
     public void j5_sideMenuShowsTheUser() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.tap("open_menu");
-        assertEquals("张伟", text(host, "nick_name_tv"));
-        assertEquals("系统管理员", text(host, "use_type_tv"));
-        assertEquals("13800000001", text(host, "telphone_tv"));
-        assertEquals("admin@example.com", text(host, "email_tv"));
-        assertEquals("示例化工有限公司", text(host, "ent_name_tv"));
+        assertEquals("张伟", host.text("nick_name_tv"));
+        assertEquals("系统管理员", host.text("use_type_tv"));
+        assertEquals("13800000001", host.text("telphone_tv"));
+        assertEquals("admin@example.com", host.text("email_tv"));
+        assertEquals("示例化工有限公司", host.text("ent_name_tv"));
     }
 
     @Test
     public void j5_inspectorsRole() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("open_menu");
-        assertEquals("李强", text(host, "nick_name_tv"));
-        assertEquals("检查员", text(host, "use_type_tv"));
+        assertEquals("李强", host.text("nick_name_tv"));
+        assertEquals("检查员", host.text("use_type_tv"));
     }
 
     @Test
@@ -135,7 +125,7 @@ public class AccountTest {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openSettings(host);
         String version = host.top().getPackageManager().getPackageInfo(host.top().getPackageName(), 0).versionName;
-        assertEquals("当前版本号为：" + version, text(host, "tv_version"));
+        assertEquals("当前版本号为：" + version, host.text("tv_version"));
     }
 
     @Test
@@ -149,11 +139,11 @@ public class AccountTest {
         host.tap("et_username");
         host.type("info_content_et", "  ");
         host.tap("confrim_btn");
-        assertEquals("输入内容为空", text(host, "warn_tv"));
+        assertEquals("输入内容为空", host.text("warn_tv"));
         host.type("info_content_et", "李大强");
         host.tap("confrim_btn");
         assertTrue(toast(host, "修改成功"));
-        assertEquals("李大强", text(host.find("et_username").findViewById(R.id.info_content_tv)));
+        assertEquals("李大强", host.text(host.find("et_username").findViewById(R.id.info_content_tv)));
 
         host.tap("et_phone");
         host.type("info_content_et", "13900000009");
@@ -162,8 +152,8 @@ public class AccountTest {
         host.tap("et_email");
         host.type("info_content_et", "li@example.com");
         host.tap("confrim_btn");
-        assertTrue(host.waitFor(() -> "li@example.com".equals(text(host.find("et_email").findViewById(R.id.info_content_tv))), 10000));
-        assertEquals("13900000009", text(host.find("et_phone").findViewById(R.id.info_content_tv)));
+        assertTrue(host.waitFor(() -> "li@example.com".equals(host.text(host.find("et_email").findViewById(R.id.info_content_tv))), 10000));
+        assertEquals("13900000009", host.text(host.find("et_phone").findViewById(R.id.info_content_tv)));
 
         // stored by the server: after logging in again the side menu shows the new details
         host.back();
@@ -172,9 +162,9 @@ public class AccountTest {
         logIn(host, "inspector", "123456");
         home(host, MainCheckActivity.class);
         host.tap("open_menu");
-        assertEquals("李大强", text(host, "nick_name_tv"));
-        assertEquals("13900000009", text(host, "telphone_tv"));
-        assertEquals("li@example.com", text(host, "email_tv"));
+        assertEquals("李大强", host.text("nick_name_tv"));
+        assertEquals("13900000009", host.text("telphone_tv"));
+        assertEquals("li@example.com", host.text("email_tv"));
     }
 
     @Test
@@ -220,7 +210,7 @@ public class AccountTest {
         host.waitFor(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", UseInfoUitls.getOpenKey());
-        assertEquals("", text(host, "login_name"));
+        assertEquals("", host.text("login_name"));
         // the stored user is gone: the app starts at the login screen again
         AppHost again = new AppHost().launch();
         again.idleFor(3000);

@@ -31,26 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
 
-    private static boolean shows(AppHost host, String text) {
-        try {
-            host.find(text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    private static void waitShows(AppHost host, String text) {
-        if (!host.waitFor(() -> shows(host, text), 10000)) {
-            throw new AssertionError("'" + text + "' never shows:\n" + host.screen());
-        }
-    }
-
-    private static void waitToast(AppHost host, String text) {
-        assertTrue("toast " + text + " expected:\n" + host.screen(),
-                host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
-
     /**
      * The list row that shows rowText and holds a view with the given id (both pages of a pager
      * are laid out, so a text may show in a row of each).
@@ -130,10 +110,6 @@ public class CheckTest {
         host.settle();
     }
 
-    private static String text(AppHost host, String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** The date picker: moves its year by the given count, then 确定. */
     private static void pickDate(AppHost host, String field, int years) {
         host.tap(field);
@@ -173,15 +149,15 @@ public class CheckTest {
     @Test
     public void j20InspectorChecksAgainstAnIndustryStandard() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
-        waitShows(host, "危险化学品企业安全生产标准");
+        host.waitShows("危险化学品企业安全生产标准");
         host.tapInRow("危险化学品企业安全生产标准", "btn_check");
         host.waitFor(ZhuanxCheckTypeActivity.class);
-        waitShows(host, "共4个检查项");
+        host.waitShows("共4个检查项");
         // nothing marked yet
         host.tap("提交");
         host.find("是否确认提交");
         host.button("确定");
-        waitToast(host, "还有未完善检查项");
+        host.waitToast("还有未完善检查项");
         // batch: all up to standard, then one row not
         host.tap("批量标记");
         host.tap("全选");
@@ -192,7 +168,7 @@ public class CheckTest {
         host.tap("提交");
         host.button("确定");
         host.waitFor(MainCheckActivity.class);
-        waitToast(host, "提交成功");
+        host.waitToast("提交成功");
         // the ledger shows the check with its one unmet item
         host.tap("检查日志");
         waitRow(host, "危险化学品企业安全生产标准", "tv_nostandard");
@@ -212,7 +188,7 @@ public class CheckTest {
         waitRow(host, "危险化学品隐患排查清单", "btn_check");
         tapInRow(host, "危险化学品隐患排查清单", "btn_check");
         host.waitFor(ZhuanxCheckTypeActivity.class);
-        waitShows(host, "共3个检查项");
+        host.waitShows("共3个检查项");
         host.tapInRow("lv_base", 0, "rl_good");
         host.tapInRow("lv_base", 1, "rl_good");
         // scrolled down to the last one
@@ -222,7 +198,7 @@ public class CheckTest {
         host.tap("提交");
         host.button("确定");
         host.waitFor(SafeCheckActivity.class);
-        waitToast(host, "提交成功");
+        host.waitToast("提交成功");
         host.back();
         host.waitFor(MainActivity.class);
         host.tap("安全");
@@ -235,7 +211,7 @@ public class CheckTest {
     @Test
     public void j21ListsSpecialInspections() {
         AppHost host = inspectorSpecials();
-        assertEquals("专项检查", text(host, "tv_title"));
+        assertEquals("专项检查", host.text("tv_title"));
         assertEquals("张伟", inRow(host, "汛期安全专项检查", "tv_psafename"));
         assertEquals("专项检查", inRow(host, "汛期安全专项检查", "tv_safetype"));
         host.tap("ll_remind");
@@ -250,7 +226,7 @@ public class CheckTest {
         host.tap("添加");
         host.waitFor(SafeCheckLogActivity.class);
         host.tap("保存");
-        waitToast(host, "您还有信息未填写");
+        host.waitToast("您还有信息未填写");
         host.type("et_checkpro", "消防设施专项检查");
         host.type("et_checkplace", "一号车间");
         host.type("et_checkper", "李强");
@@ -261,10 +237,10 @@ public class CheckTest {
         assertTrue(ShadowToast.showedToast("检查时间不能大于今天"));
         assertTrue(host.top() instanceof SafeCheckLogActivity);
         pickDate(host, "tv_checkdate", 0);
-        String today = text(host, "tv_checkdate");
+        String today = host.text("tv_checkdate");
         host.tap("保存");
         host.waitFor(SpecialInspectionActivity.class);
-        waitToast(host, "保存成功");
+        host.waitToast("保存成功");
         waitRow(host, "消防设施专项检查", "btn_bianji");
         assertEquals("1", inRow(host, "消防设施专项检查", "commonperil_num"));
         assertTrue(inRow(host, "消防设施专项检查", "tv_safedate").startsWith(today));
@@ -279,10 +255,10 @@ public class CheckTest {
         AppHost host = adminSpecials();
         tapInRow(host, "汛期安全专项检查", "btn_bianji");
         host.waitFor(SafeCheckLogActivity.class);
-        assertEquals("储罐区排水沟局部堵塞", text(host, "et_questions"));
+        assertEquals("储罐区排水沟局部堵塞", host.text("et_questions"));
         host.type("et_checkpro", "汛期防汛专项检查");
         host.tap("修改");
-        waitToast(host, "修改成功");
+        host.waitToast("修改成功");
         assertTrue(host.top() instanceof SafeCheckLogActivity);
         // the list underneath reloads (its loading dialog belongs to the covered screen)
         host.waitFor(() -> host.dialog() == null, 10000);
@@ -298,10 +274,10 @@ public class CheckTest {
         AppHost host = inspectorSpecials();
         tapRow(host, "汛期安全专项检查", "btn_bianji");
         host.waitFor(SpecialInspectionDetailActivity.class);
-        assertEquals("专项检查详情", text(host, "tv_title"));
-        assertEquals("硫酸储罐区", text(host, "et_checkplace"));
-        assertEquals("储罐区排水沟局部堵塞", text(host, "et_questions"));
-        assertEquals("已安排人员清理疏通", text(host, "et_means"));
+        assertEquals("专项检查详情", host.text("tv_title"));
+        assertEquals("硫酸储罐区", host.text("et_checkplace"));
+        assertEquals("储罐区排水沟局部堵塞", host.text("et_questions"));
+        assertEquals("已安排人员清理疏通", host.text("et_means"));
     }
 
     @Test
@@ -310,7 +286,7 @@ public class CheckTest {
         longPressRow(host, "汛期安全专项检查", "btn_bianji");
         host.find("是否删除专项检查？如果专项检查中有报备的隐患，报备的隐患也会删除！");
         host.button("确定");
-        waitToast(host, "删除成功");
+        host.waitToast("删除成功");
         assertTrue(host.waitFor(() -> !showsRow(host, "汛期安全专项检查", "btn_bianji"), 10000));
     }
 
@@ -338,7 +314,7 @@ public class CheckTest {
         AppHost host = adminLedger();
         tapRow(host, "危险化学品隐患排查清单", "tv_nostandard");
         host.waitFor(SafeCheckTypeActivity.class);
-        assertEquals("隐患标准", text(host, "tv_title"));
+        assertEquals("隐患标准", host.text("tv_title"));
         waitRow(host, "设备设施-储罐-液位计", "btn_actype");
         assertEquals(View.VISIBLE, row(host, "设备设施-储罐-液位计", "btn_actype")
                 .findViewById(com.welsara.ssenterprise.R.id.btn_actype).getVisibility());
@@ -352,7 +328,7 @@ public class CheckTest {
         tapInRow(host, "危险化学品隐患排查清单", "btn_bianji");
         host.find("是否删除清单检查？如果清单检查中有报备的隐患，报备的隐患也会删除！");
         host.button("确定");
-        waitToast(host, "删除成功");
+        host.waitToast("删除成功");
         assertTrue(host.waitFor(() -> !showsRow(host, "危险化学品隐患排查清单", "tv_nostandard"), 10000));
         waitRow(host, "汛期安全专项检查", "tv_nostandard");
         assertFalse(showsRow(host, "危险化学品隐患排查清单", "tv_nostandard"));
@@ -366,7 +342,7 @@ public class CheckTest {
         // nothing matches: the no-data panel
         host.type("et_name", "王五");
         host.tap("查询");
-        waitShows(host, "暂无数据");
+        host.waitShows("暂无数据");
         host.back();
         host.waitFor(MainActivity.class);
         host.tap("rl_searchimg");
@@ -374,7 +350,7 @@ public class CheckTest {
         host.type("et_sg_addtitle", "检查");
         host.tap("tv_type");
         host.tap("专项标准");
-        assertEquals("专项标准", text(host, "tv_type"));
+        assertEquals("专项标准", host.text("tv_type"));
         pickDate(host, "tv_sg_adddate", -1);
         pickDate(host, "tv_sg_adddate_second", 0);
         host.tap("查询");
@@ -386,8 +362,8 @@ public class CheckTest {
     public void j30ShowsTheInspectorsWorkLog() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("MyBottemDiaryBtn");
-        assertEquals("日志", text(host, "top_title"));
-        assertEquals("李强", text(host, "user_name"));
+        assertEquals("日志", host.text("top_title"));
+        assertEquals("李强", host.text("user_name"));
         waitRow(host, "李强进行了一次隐患清单检查", "log_time");
         assertEquals("1", inRow(host, "李强进行了一次隐患清单检查", "position_tv"));
     }

@@ -24,28 +24,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: J72–J76 hazard-investigation checklists, from the admin's home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
-
-    private static String text(AppHost host, String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static boolean shown(AppHost host, String key) {
-        try {
-            host.find(key);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    private static boolean toast(AppHost host, String text) {
-        return host.waitFor(() -> ShadowToast.showedToast(text), 10000);
-    }
 
     /** rows of the catalogue: 0 危险化学品, 1 工贸行业, 2 建筑施工 (the screen holds two) */
     private static final List<String> ROWS = Arrays.asList("危险化学品", "工贸行业", "建筑施工");
@@ -75,7 +57,7 @@ public class ChecklistTest {
     private static AppHost cataloguePage() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         // the home's circles take their taps once the home's dates have come
-        assertTrue(host.waitFor(() -> text(host, "tv_yxlogin").endsWith("逾期"), 10000));
+        assertTrue(host.waitFor(() -> host.text("tv_yxlogin").endsWith("逾期"), 10000));
         host.tap("c_yxlogin");
         host.waitFor(YouXiaoActivity.class);
         ViewPager pages = (ViewPager) host.find("vp_base");
@@ -84,8 +66,8 @@ public class ChecklistTest {
             host.settle();
         }
         // the last page renews the valid login on its way in
-        assertTrue(toast(host, "有效登录成功"));
-        assertTrue(host.waitFor(() -> shown(host, "危险化学品"), 10000));
+        assertTrue(host.sawToast("有效登录成功"));
+        assertTrue(host.waitFor(() -> host.shows("危险化学品"), 10000));
         return host;
     }
 
@@ -101,7 +83,7 @@ public class ChecklistTest {
         // a checklist not yet created has no items to show
         show(host, "建筑施工");
         host.tap("建筑施工");
-        assertTrue(toast(host, "清单未创建，请先创建"));
+        assertTrue(host.sawToast("清单未创建，请先创建"));
         assertTrue(host.top() instanceof YouXiaoActivity);
     }
 
@@ -111,7 +93,7 @@ public class ChecklistTest {
         AppHost host = cataloguePage();
         show(host, "建筑施工");
         host.tapInRow("建筑施工", "编制");
-        assertTrue(toast(host, "升级or创建成功"));
+        assertTrue(host.sawToast("升级or创建成功"));
         assertTrue(host.waitFor(() -> "草稿".equals(inRow(host, "建筑施工", "tv_status")), 10000));
         assertEquals("版本：V.1.0", inRow(host, "建筑施工", "tv_versions"));
         show(host, "危险化学品");
@@ -129,7 +111,7 @@ public class ChecklistTest {
         assertTrue(host.dialog() != null);
         host.find("清单项排查周期不明确，请补充后重新提交");
         host.button("确定");
-        assertTrue(host.waitFor(() -> !shown(host, "清单项排查周期不明确，请补充后重新提交"), 5000));
+        assertTrue(host.waitFor(() -> !host.shows("清单项排查周期不明确，请补充后重新提交"), 5000));
     }
 
     // J75
@@ -139,7 +121,7 @@ public class ChecklistTest {
         show(host, "危险化学品");
         host.tap("危险化学品");
         host.waitFor(MusterDetailsActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "安全管理-安全生产责任制-全员责任制"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("安全管理-安全生产责任制-全员责任制"), 10000));
         host.find("设备设施-储罐-液位计");
         host.find("生产部 设备部");
         host.find("ZD-01");
@@ -152,28 +134,28 @@ public class ChecklistTest {
         host.tap("quick_option_iv");
         host.tap("清单编制");
         host.waitFor(MusterWeaveActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "工贸行业"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("工贸行业"), 10000));
         assertEquals("驳回", inRow(host, "工贸行业", "tv_status"));
         show(host, "工贸行业");
         host.tapInRow("工贸行业", "编制");
 
         // step 1: pick items of the standard
         host.waitFor(MusterWeaveSelsectActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "安全管理-教育培训-上岗培训"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("安全管理-教育培训-上岗培训"), 10000));
         assertTrue(!host.find("btn_selectok").isEnabled());
         host.tapInRow("安全管理-教育培训-上岗培训", "选择");
         host.tapInRow("设备设施-特种设备-定期检验", "选择");
-        assertEquals("2", text(host, "tv_number"));
+        assertEquals("2", host.text("tv_number"));
         host.tapInRow("设备设施-特种设备-定期检验", "取消选择");
-        assertEquals("1", text(host, "tv_number"));
+        assertEquals("1", host.text("tv_number"));
         host.tapInRow("设备设施-特种设备-定期检验", "选择");
         host.tap("确定");
 
         // step 2: departments and cycle of each item
         host.waitFor(MusterWeaveIngActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "安全管理-教育培训-上岗培训"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("安全管理-教育培训-上岗培训"), 10000));
         host.tap("下一步");
-        assertTrue(toast(host, "第1个隐患清单项排查部门为空！"));
+        assertTrue(host.sawToast("第1个隐患清单项排查部门为空！"));
         host.tapInRow("安全管理-教育培训-上岗培训", "tv_department");
         host.tap("安全环保部");
         host.button("确定");
@@ -188,7 +170,7 @@ public class ChecklistTest {
         host.type("info_content_et", "0");
         host.tap("confrim_btn");
         host.tap("下一步");
-        assertTrue(toast(host, "第2个隐患清单项周期为空！"));
+        assertTrue(host.sawToast("第2个隐患清单项周期为空！"));
         host.tapInRow("设备设施-特种设备-定期检验", "et_cycle");
         host.type("info_content_et", "每两周");
         host.tap("confrim_btn");
@@ -196,26 +178,26 @@ public class ChecklistTest {
 
         // step 3: bind risk points
         host.waitFor(MusterRiskBoundActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "硫酸储罐区"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("硫酸储罐区"), 10000));
         host.tapInRow("硫酸储罐区", "绑定");
         host.tap("下一步");
 
         // step 4: signature photo and description
         host.waitFor(MusterSignatureUploadActivity.class);
         host.tap("提交");
-        assertTrue(toast(host, "您还未选择签名图片，请选择"));
+        assertTrue(host.sawToast("您还未选择签名图片，请选择"));
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_camera");
         host.takePicture();
         host.tap("提交");
-        assertTrue(toast(host, "请填写完善说明"));
+        assertTrue(host.sawToast("请填写完善说明"));
         host.type("et_describe", "已按企业实际补充排查周期");
         host.tap("提交");
-        assertTrue(toast(host, "清单编制成功"));
+        assertTrue(host.sawToast("清单编制成功"));
 
         // Back twice leaves the whole compilation
         host.back();
-        assertTrue(toast(host, "再按一次退出清单编制"));
+        assertTrue(host.sawToast("再按一次退出清单编制"));
         host.back();
         host.waitFor(MusterWeaveActivity.class);
         host.tap("返回");
@@ -223,12 +205,12 @@ public class ChecklistTest {
         host.tap("quick_option_iv");
         host.tap("清单编制");
         host.waitFor(MusterWeaveActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "工贸行业"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("工贸行业"), 10000));
         assertEquals("申请中", inRow(host, "工贸行业", "tv_status"));
         show(host, "工贸行业");
         host.tap("工贸行业");
         host.waitFor(MusterDetailsActivity.class);
-        assertTrue(host.waitFor(() -> shown(host, "设备设施-特种设备-定期检验"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("设备设施-特种设备-定期检验"), 10000));
         host.find("安全环保部");
         host.find("生产部 设备部");
         host.find("每两周");

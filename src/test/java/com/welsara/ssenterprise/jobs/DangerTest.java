@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.welsara.ssenterprise.AppHost;
 import com.welsara.ssenterprise.R;
@@ -32,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J39–J45 general hidden dangers, J104–J106 their photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,56 +40,10 @@ public class DangerTest {
         Bimp.tempSelectBitmap.clear();
     }
 
-    private static boolean shows(AppHost host, String text) {
-        try {
-            host.find(text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    private static void waitShows(AppHost host, String text) {
-        if (!host.waitFor(() -> shows(host, text), 10000)) {
-            throw new AssertionError("'" + text + "' never shows:\n" + host.screen());
-        }
-    }
-
-    private static void waitToast(AppHost host, String text) {
-        assertTrue("toast " + text + " expected:\n" + host.screen(),
-                host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
-
-    private static String text(AppHost host, String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /** The text of a view in the list row that shows rowText. */
-    private static String inRow(AppHost host, String rowText, String id) {
-        View row = host.find(rowText);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        int resId = row.getResources().getIdentifier(id, "id", row.getContext().getPackageName());
-        return ((TextView) row.findViewById(resId)).getText().toString();
-    }
-
-    /** Waits while the app's loading dialog shows (its network calls). */
-    private static void loaded(AppHost host) {
-        assertTrue(host.waitFor(() -> host.dialog() == null, 10000));
-    }
-
     /** Opens a collapsed text block (ShrinkLinearLayout) by its arrow. */
     private static void expand(AppHost host, String id) {
         host.find(id).findViewById(R.id.switch_btn_container).performClick();
         host.settle();
-    }
-
-    /** What a compound field (InputInfoView, ReviseInfoView) shows. */
-    private static String field(AppHost host, String id) {
-        View v = host.find(id);
-        TextView t = v.findViewById(R.id.info_content_tv_input);
-        return (t != null ? t : (TextView) v.findViewById(R.id.info_content_tv)).getText().toString();
     }
 
     /** How many photos an ImageDisplayLinearLayout shows. */
@@ -108,12 +58,12 @@ public class DangerTest {
     /** From the admin's home to the general hidden dangers (安全, tab 一般隐患). */
     private static void openDangerList(AppHost host) {
         host.tap("安全");
-        host.waitFor(() -> shows(host, "commonperil_title"), 10000);
+        host.waitFor(() -> host.shows("commonperil_title"), 10000);
     }
 
     /** The admin home's quick option 一般隐患: direct registration (J39). */
     private static void openDirectRegistration(AppHost host) {
-        loaded(host);
+        host.loaded();
         host.tap("quick_option_iv");
         host.tap("quick_option_ordinary");
         host.waitFor(SiteInspectionProcessActivity.class);
@@ -121,29 +71,15 @@ public class DangerTest {
 
     /** The registration form, every field but the name (DirectRegisterDangerFragment / RegisterDangerFragment). */
     private static void fillForm(AppHost host) {
-        loaded(host);
-        host.tap("industry");
-        host.tap("危险化学品");
-        host.tap("danger_type");
-        host.tap("不安全状态");
-        host.type("depart_principal", "王五");
-        host.type("principal_phone", "13912345678");
-        host.type("depart_name", "生产部");
-        host.tap("start_time");
-        host.tap("tv_sure");
-        host.tap("deadline");
-        host.tap("tv_sure");
-        host.tap("rectification_type");
-        host.tap("限期整改");
-        host.type("danger_loaction", "二号仓库");
-        host.type("danger_depict", "仓库灭火器过期");
+        host.loaded();
+        host.fillDangerForm("生产部", "二号仓库", "仓库灭火器过期");
     }
 
     @Test
     public void j39RegistersDirectlyWithACameraPhotoThatTheRecordShows() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDirectRegistration(host);
-        assertEquals("隐患登记", text(host, "title_content"));
+        assertEquals("隐患登记", host.text("title_content"));
         host.type("danger_name", "仓库灭火器过期未换");
         fillForm(host);
         // J104: the add cell, 拍照, the camera app answers
@@ -153,13 +89,13 @@ public class DangerTest {
         assertEquals(2, cells(host, "noScrollgridview"));
         host.tap("right_btn");
         assertTrue(host.waitFor(() -> host.top() instanceof MainActivity, 10000));
-        waitToast(host, "保存成功");
+        host.waitToast("保存成功");
         openDangerList(host);
-        waitShows(host, "仓库灭火器过期未换");
+        host.waitShows("仓库灭火器过期未换");
         // J43 on it: the record shows the uploaded photo
         host.tap("仓库灭火器过期未换");
         host.waitFor(SiteInspectionProcessActivity.class);
-        waitShows(host, "二号仓库");
+        host.waitShows("二号仓库");
         assertEquals(1, photos(host, "img_ll1"));
     }
 
@@ -169,10 +105,10 @@ public class DangerTest {
         host.tap("MyBottemManageBtn");
         host.tap("unstandard_item");
         host.waitFor(CheckContainerActivity.class);
-        waitShows(host, "共1个不达标检查项");
+        host.waitShows("共1个不达标检查项");
         host.tap("btn_reigster");
         host.waitFor(SiteInspectionProcessActivity.class);
-        assertEquals("设备设施-储罐-液位计", text(host, "type_tv"));
+        assertEquals("设备设施-储罐-液位计", host.text("type_tv"));
         host.type("danger_name", "储罐液位报警失灵");
         fillForm(host);
         host.tap("department_view");
@@ -180,13 +116,13 @@ public class DangerTest {
         host.tap("has_img_iv");
         host.tap("right_btn");
         host.waitFor(CheckContainerActivity.class);
-        waitToast(host, "保存成功");
-        waitShows(host, "共0个不达标检查项");
+        host.waitToast("保存成功");
+        host.waitShows("共0个不达标检查项");
         host.back();
         host.tap("general_danger");
         host.waitFor(CheckContainerActivity.class);
-        waitShows(host, "储罐液位报警失灵");
-        assertEquals("安全检查", inRow(host, "储罐液位报警失灵", "danger_source"));
+        host.waitShows("储罐液位报警失灵");
+        assertEquals("安全检查", host.inRow("储罐液位报警失灵", "danger_source"));
     }
 
     @Test
@@ -195,58 +131,58 @@ public class DangerTest {
         AppHost.addDeviceImage("DCIM/Camera", "IMG_0001.jpg");
         // a failed site inspection, confirmed: its registration starts (开始整改)
         host.tap("检查");
-        waitShows(host, "示例市应急管理局- 专项督察");
+        host.waitShows("示例市应急管理局- 专项督察");
         host.tapInRow("示例市应急管理局- 专项督察", "inspection_status");
-        loaded(host);
+        host.loaded();
         host.tapInRow("示例市应急管理局- 专项督察", "inspection_status");
         host.waitFor(SiteInspectionProcessActivity.class);
-        waitShows(host, "law_enforcement_unit");
-        loaded(host);
+        host.waitShows("law_enforcement_unit");
+        host.loaded();
         host.type("danger_name", "防爆电气线路老化");
         fillForm(host);
         host.backKey();
         host.find("是否需要保存一般隐患的草稿");
         host.button("确定");
         assertTrue(host.waitFor(() -> host.top() instanceof MainActivity, 10000));
-        waitToast(host, "保存成功");
+        host.waitToast("保存成功");
 
         openDangerList(host);
-        waitShows(host, "防爆电气线路老化");
-        assertTrue(shows(host, "草稿"));
+        host.waitShows("防爆电气线路老化");
+        assertTrue(host.shows("草稿"));
         host.tapInRow("防爆电气线路老化", "opearation_iv");
         host.waitFor(SiteInspectionProcessActivity.class);
         // the draft fills the form
-        assertTrue(host.waitFor(() -> "防爆电气线路老化".equals(field(host, "danger_name")), 10000));
-        loaded(host);
+        assertTrue(host.waitFor(() -> "防爆电气线路老化".equals(host.field("danger_name")), 10000));
+        host.loaded();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        assertEquals(today, field(host, "start_time"));
-        assertEquals("危险化学品", field(host, "industry"));
-        assertEquals("限期整改", field(host, "rectification_type"));
+        assertEquals(today, host.field("start_time"));
+        assertEquals("危险化学品", host.field("industry"));
+        assertEquals("限期整改", host.field("rectification_type"));
         // J104: 相册, the device's picture, 完成
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_Photo");
         host.waitFor(AlbumActivity.class);
         host.tapInRow("myGrid", 0, "image_view");
-        assertEquals("1/4", text(host, "ok_button"));
+        assertEquals("1/4", host.text("ok_button"));
         host.tap("ok_ll");
         host.waitFor(SiteInspectionProcessActivity.class);
         assertEquals(2, cells(host, "noScrollgridview"));
         host.tap("right_btn");
         assertTrue(host.waitFor(() -> host.top() instanceof MainActivity, 10000));
-        waitToast(host, "保存成功");
-        assertTrue(host.waitFor(() -> "整改中".equals(inRow(host, "防爆电气线路老化", "rectification_status")), 10000));
-        assertEquals(today.substring(5) + " 00:00:00", inRow(host, "防爆电气线路老化", "find_date"));
+        host.waitToast("保存成功");
+        assertTrue(host.waitFor(() -> "整改中".equals(host.inRow("防爆电气线路老化", "rectification_status")), 10000));
+        assertEquals(today.substring(5) + " 00:00:00", host.inRow("防爆电气线路老化", "find_date"));
     }
 
     @Test
     public void j42RecordsARectification() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDangerList(host);
-        waitShows(host, "储罐区防火堤破损");
+        host.waitShows("储罐区防火堤破损");
         host.tapInRow("储罐区防火堤破损", "opearation_iv");
         host.waitFor(SiteInspectionProcessActivity.class);
-        assertEquals("隐患整改", text(host, "title_content"));
-        waitShows(host, "硫酸储罐区");
+        assertEquals("隐患整改", host.text("title_content"));
+        host.waitShows("硫酸储罐区");
         host.type("checker_name", "李强");
         host.tap("finish_time");
         host.tap("tv_sure");
@@ -256,13 +192,13 @@ public class DangerTest {
         host.takePicture();
         host.tap("right_btn");
         assertTrue(host.waitFor(() -> host.top() instanceof MainActivity, 10000));
-        waitToast(host, "保存成功");
+        host.waitToast("保存成功");
         // the list shows it done, and its record the rectification
-        assertTrue(host.waitFor(() -> "整改完成".equals(inRow(host, "储罐区防火堤破损", "rectification_status")), 10000));
+        assertTrue(host.waitFor(() -> "整改完成".equals(host.inRow("储罐区防火堤破损", "rectification_status")), 10000));
         host.tap("储罐区防火堤破损");
         host.waitFor(SiteInspectionProcessActivity.class);
         expand(host, "situation_of_check");
-        waitShows(host, "防火堤已修补并验收");
+        host.waitShows("防火堤已修补并验收");
         assertEquals(1, photos(host, "img_ll2"));
     }
 
@@ -273,13 +209,13 @@ public class DangerTest {
         host.scrollTo("lv_base", "车间消防栓被遮挡");
         host.tap("车间消防栓被遮挡");
         host.waitFor(SiteInspectionProcessActivity.class);
-        waitShows(host, "一号车间");
-        assertEquals("整改完成", text(host, "title_content"));
+        host.waitShows("一号车间");
+        assertEquals("整改完成", host.text("title_content"));
         expand(host, "situation_of_check");
-        assertTrue(shows(host, "已移除遮挡物料并设置警示线"));
+        assertTrue(host.shows("已移除遮挡物料并设置警示线"));
         host.pick("img_list", 0);
         host.waitFor(ViewLargeImageActivity.class);
-        assertEquals("1/1", text(host, "title_content_tv"));
+        assertEquals("1/1", host.text("title_content_tv"));
         ImageView big = (ImageView) ((ViewGroup) host.find("img_viewpager")).getChildAt(0);
         assertTrue(host.waitFor(() -> big.getDrawable() != null, 10000));
     }
@@ -290,17 +226,17 @@ public class DangerTest {
         host.tap("MyBottemManageBtn");
         host.tap("general_danger");
         host.waitFor(CheckContainerActivity.class);
-        assertEquals("一般隐患", text(host, "title_content"));
-        waitShows(host, "配电室门口堆放杂物");
-        assertEquals("整改中", inRow(host, "配电室门口堆放杂物", "rectification_status"));
-        assertEquals("直接登记隐患", inRow(host, "配电室门口堆放杂物", "danger_source"));
-        assertEquals("赵磊", inRow(host, "配电室门口堆放杂物", "principal_name"));
+        assertEquals("一般隐患", host.text("title_content"));
+        host.waitShows("配电室门口堆放杂物");
+        assertEquals("整改中", host.inRow("配电室门口堆放杂物", "rectification_status"));
+        assertEquals("直接登记隐患", host.inRow("配电室门口堆放杂物", "danger_source"));
+        assertEquals("赵磊", host.inRow("配电室门口堆放杂物", "principal_name"));
         host.scrollTo("lv_base", "车间消防栓被遮挡");
-        assertEquals("整改完成", inRow(host, "车间消防栓被遮挡", "rectification_status"));
+        assertEquals("整改完成", host.inRow("车间消防栓被遮挡", "rectification_status"));
         // the title button registers one directly (J39)
         host.tap("right_btn");
         host.waitFor(SiteInspectionProcessActivity.class);
-        assertEquals("隐患登记", text(host, "title_content"));
+        assertEquals("隐患登记", host.text("title_content"));
     }
 
     @Test
@@ -311,8 +247,8 @@ public class DangerTest {
         host.waitFor(CommonPerilSearchActivity.class);
         host.type("danger_name", "配电室");
         host.tap("search_btn");
-        waitShows(host, "配电室门口堆放杂物");
-        assertFalse(shows(host, "车间消防栓被遮挡"));
+        host.waitShows("配电室门口堆放杂物");
+        assertFalse(host.shows("车间消防栓被遮挡"));
     }
 
     @Test
@@ -330,13 +266,13 @@ public class DangerTest {
         host.waitFor(AlbumListActivity.class);
         host.tap("WeiXin");
         host.waitFor(ShowAlbumActivity.class);
-        assertEquals("WeiXin", text(host, "showallphoto_headtitle"));
+        assertEquals("WeiXin", host.text("showallphoto_headtitle"));
         assertEquals(2, cells(host, "showallphoto_myGrid"));
         host.tapInRow("showallphoto_myGrid", 1, "image_view");
-        assertEquals("1/4", text(host, "showallphoto_ok_button"));
+        assertEquals("1/4", host.text("showallphoto_ok_button"));
         host.tap("ok_ll");
         host.waitFor(AlbumActivity.class);
-        assertEquals("1/4", text(host, "ok_button"));
+        assertEquals("1/4", host.text("ok_button"));
         host.tap("ok_ll");
         host.waitFor(SiteInspectionProcessActivity.class);
         assertEquals(2, cells(host, "noScrollgridview"));
@@ -357,9 +293,9 @@ public class DangerTest {
         // AlbumActivity 预览: remove one
         host.tap("preview");
         host.waitFor(GalleryActivity.class);
-        assertEquals("完成(2/4)", text(host, "send_button"));
+        assertEquals("完成(2/4)", host.text("send_button"));
         host.tap("gallery_del");
-        assertEquals("完成(1/4)", text(host, "send_button"));
+        assertEquals("完成(1/4)", host.text("send_button"));
         // 完成 closes the picker too
         host.tap("send_button");
         host.waitFor(SiteInspectionProcessActivity.class);
@@ -386,11 +322,11 @@ public class DangerTest {
         }
         host.tap("right_btn");
         assertTrue(host.screen(), host.waitFor(() -> host.top() instanceof MainActivity, 15000));
-        waitToast(host, "保存成功");
+        host.waitToast("保存成功");
         openDangerList(host);
         host.tap("叉车超载作业");
         host.waitFor(SiteInspectionProcessActivity.class);
-        waitShows(host, "二号仓库");
+        host.waitShows("二号仓库");
         assertEquals(1, photos(host, "img_ll1"));
     }
 
@@ -399,24 +335,24 @@ public class DangerTest {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDirectRegistration(host);
         host.tap("right_btn");
-        waitToast(host, "您还未上传图片");
+        host.waitToast("您还未上传图片");
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_camera");
         File photo = host.takePicture();
         host.tap("right_btn");
-        waitToast(host, "您还未填写隐患名称");
+        host.waitToast("您还未填写隐患名称");
         host.type("danger_name", "消防通道堵塞");
         fillForm(host);
         host.type("principal_phone", "12345");
         host.tap("right_btn");
-        waitToast(host, "您输入的电话格式错误");
+        host.waitToast("您输入的电话格式错误");
         host.type("principal_phone", "0731-88886666");
         // a deadline before the find date
         host.tap("deadline");
         ((NumberPicker) host.find("year")).setValue(2000);
         host.tap("tv_sure");
         host.tap("right_btn");
-        waitToast(host, "治理截止日期不能小于排查日期，请重新选择");
+        host.waitToast("治理截止日期不能小于排查日期，请重新选择");
         host.tap("deadline");
         host.tap("tv_sure");
         // a photo over 10 MB
@@ -424,7 +360,7 @@ public class DangerTest {
             f.setLength(11L * 1024 * 1024);
         }
         host.tap("right_btn");
-        waitToast(host, "图片超过10M，请重新选择");
+        host.waitToast("图片超过10M，请重新选择");
         assertTrue(host.top() instanceof SiteInspectionProcessActivity);
     }
 
@@ -432,15 +368,15 @@ public class DangerTest {
     public void rectificationDateMayNotLieAhead() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDangerList(host);
-        waitShows(host, "配电室门口堆放杂物");
+        host.waitShows("配电室门口堆放杂物");
         host.tapInRow("配电室门口堆放杂物", "opearation_iv");
         host.waitFor(SiteInspectionProcessActivity.class);
-        waitShows(host, "YH-0003");
+        host.waitShows("YH-0003");
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_camera");
         host.takePicture();
         host.tap("right_btn");
-        waitToast(host, "您还未填写检查人信息");
+        host.waitToast("您还未填写检查人信息");
         host.type("checker_name", "李强");
         host.tap("finish_time");
         NumberPicker year = (NumberPicker) host.find("year");
@@ -448,7 +384,7 @@ public class DangerTest {
         host.tap("tv_sure");
         host.type("situation_of_check", "已清理");
         host.tap("right_btn");
-        waitToast(host, "整改完成日期不能大于当前时间，请重新选择");
+        host.waitToast("整改完成日期不能大于当前时间，请重新选择");
     }
 
     @Test
@@ -464,8 +400,8 @@ public class DangerTest {
         for (int i = 0; i < 5; i++) {
             host.tapInRow("myGrid", i, "image_view");
         }
-        waitToast(host, "最多选择4张图片");
-        assertEquals("4/4", text(host, "ok_button"));
+        host.waitToast("最多选择4张图片");
+        assertEquals("4/4", host.text("ok_button"));
         host.tap("ok_ll");
         host.waitFor(SiteInspectionProcessActivity.class);
         // four photos, no add cell

@@ -1,13 +1,6 @@
 package com.welsara.ssenterprise.jobs;
 
 import static com.welsara.ssenterprise.jobs.EnterpriseTest.adminOpens;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.field;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.inRow;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.loaded;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.shows;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.text;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.waitShows;
-import static com.welsara.ssenterprise.jobs.EnterpriseTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,24 +29,24 @@ public class EnterpriseStaffTest {
     private static AppHost departments() {
         AppHost host = adminOpens("depart_manager");
         host.waitFor(DepartmentManagerActivity.class);
-        waitShows(host, "安全环保部");
-        loaded(host);
+        host.waitShows("安全环保部");
+        host.loaded();
         return host;
     }
 
     private static void departmentsAgain(AppHost host) {
         host.back();
         host.waitFor(DepartmentManagerActivity.class);
-        loaded(host);
+        host.loaded();
     }
 
     @Test
     public void j85_departmentsAndTheCountOfUsersWithNone() {
         AppHost host = departments();
-        assertEquals("1", inRow(host, "生产部", "depart_worker_num"));
-        assertEquals("0", inRow(host, "设备部", "depart_worker_num"));
-        assertEquals("1", inRow(host, "安全环保部", "depart_worker_num"));
-        assertEquals("1", text(host, "unbound_account_num"));
+        assertEquals("1", host.inRow("生产部", "depart_worker_num"));
+        assertEquals("0", host.inRow("设备部", "depart_worker_num"));
+        assertEquals("1", host.inRow("安全环保部", "depart_worker_num"));
+        assertEquals("1", host.text("unbound_account_num"));
     }
 
     @Test
@@ -62,12 +55,12 @@ public class EnterpriseStaffTest {
         host.tap("添加");
         host.find("创建部门");
         host.tap("confrim_btn");
-        assertEquals("输入内容为空", text(host, "warn_tv"));
+        assertEquals("输入内容为空", host.text("warn_tv"));
         host.type("info_content_et", "质检部");
         host.tap("confrim_btn");
-        waitShows(host, "质检部");
-        assertEquals("4", inRow(host, "质检部", "depart_num"));
-        assertEquals("0", inRow(host, "质检部", "depart_worker_num"));
+        host.waitShows("质检部");
+        assertEquals("4", host.inRow("质检部", "depart_num"));
+        assertEquals("0", host.inRow("质检部", "depart_worker_num"));
     }
 
     @Test
@@ -76,39 +69,39 @@ public class EnterpriseStaffTest {
         host.longPress("生产部");
         host.find("是否删除生产部");
         host.button("确定");
-        assertTrue(host.waitFor(() -> !shows(host, "生产部"), 10000));
+        assertTrue(host.waitFor(() -> !host.shows("生产部"), 10000));
         // its member now has no department
-        assertTrue(host.waitFor(() -> "2".equals(text(host, "unbound_account_num")), 10000));
-        assertTrue(shows(host, "设备部"));
+        assertTrue(host.waitFor(() -> "2".equals(host.text("unbound_account_num")), 10000));
+        assertTrue(host.shows("设备部"));
     }
 
     private static AppHost production() {
         AppHost host = departments();
         host.tap("生产部");
         host.waitFor(DepartmentDetailsActivity.class);
-        waitShows(host, "李强");
+        host.waitShows("李强");
         return host;
     }
 
     @Test
     public void j88_aDepartmentsMembers() {
         AppHost host = production();
-        assertEquals("生产部", text(host, "title_content"));
-        assertEquals("1", text(host, "employee_num"));
-        assertEquals("13800000002", inRow(host, "李强", "member_phone"));
+        assertEquals("生产部", host.text("title_content"));
+        assertEquals("1", host.text("employee_num"));
+        assertEquals("13800000002", host.inRow("李强", "member_phone"));
         assertTrue(host.find("inspector_tv").isShown());
-        assertEquals("检查员", inRow(host, "李强", "inspector_tv"));
+        assertEquals("检查员", host.inRow("李强", "inspector_tv"));
     }
 
     @Test
     public void j89_removeAMember() {
         AppHost host = production();
         host.tapInRow("李强", "selected_btn");
-        assertTrue(host.waitFor(() -> !shows(host, "李强"), 10000));
-        assertEquals("0", text(host, "employee_num"));
+        assertTrue(host.waitFor(() -> !host.shows("李强"), 10000));
+        assertEquals("0", host.text("employee_num"));
         departmentsAgain(host);
-        assertEquals("0", inRow(host, "生产部", "depart_worker_num"));
-        assertEquals("2", text(host, "unbound_account_num"));
+        assertEquals("0", host.inRow("生产部", "depart_worker_num"));
+        assertEquals("2", host.text("unbound_account_num"));
     }
 
     @Test
@@ -116,9 +109,9 @@ public class EnterpriseStaffTest {
         AppHost host = production();
         host.tap("添加");
         host.waitFor(AddDepartMemberActivity.class);
-        waitShows(host, "王芳");
+        host.waitShows("王芳");
         host.tap("确定");
-        waitToast(host, "您还未选择需要添加的成员");
+        host.waitToast("您还未选择需要添加的成员");
         host.tap("全选");
         host.tap("全不选");
         host.tap("确定");
@@ -127,12 +120,12 @@ public class EnterpriseStaffTest {
         host.tap("确定");
 
         host.waitFor(DepartmentDetailsActivity.class);
-        waitShows(host, "王芳");
-        assertEquals("2", text(host, "employee_num"));
-        assertTrue(shows(host, "李强"));
+        host.waitShows("王芳");
+        assertEquals("2", host.text("employee_num"));
+        assertTrue(host.shows("李强"));
         departmentsAgain(host);
-        assertEquals("2", inRow(host, "生产部", "depart_worker_num"));
-        assertEquals("0", text(host, "unbound_account_num"));
+        assertEquals("2", host.inRow("生产部", "depart_worker_num"));
+        assertEquals("0", host.text("unbound_account_num"));
     }
 
     @Test
@@ -140,14 +133,14 @@ public class EnterpriseStaffTest {
         AppHost host = departments();
         host.tap("people_rl");
         host.waitFor(UnboundAccountActivity.class);
-        assertEquals("1", text(host, "employee_num"));
+        assertEquals("1", host.text("employee_num"));
         host.tapInRow("王芳", "selected_btn");
         host.tap("设备部");
-        assertTrue(host.waitFor(() -> !shows(host, "王芳"), 10000));
-        assertEquals("0", text(host, "employee_num"));
+        assertTrue(host.waitFor(() -> !host.shows("王芳"), 10000));
+        assertEquals("0", host.text("employee_num"));
         departmentsAgain(host);
-        assertEquals("1", inRow(host, "设备部", "depart_worker_num"));
-        assertEquals("0", text(host, "unbound_account_num"));
+        assertEquals("1", host.inRow("设备部", "depart_worker_num"));
+        assertEquals("0", host.text("unbound_account_num"));
     }
 
     // ---- users
@@ -155,14 +148,14 @@ public class EnterpriseStaffTest {
     private static AppHost users() {
         AppHost host = adminOpens("user_manager");
         host.waitFor(UserManageActivity.class);
-        waitShows(host, "李强");
+        host.waitShows("李强");
         return host;
     }
 
     private static void usersAgain(AppHost host) {
         host.back();
         host.waitFor(UserManageActivity.class);
-        loaded(host);
+        host.loaded();
     }
 
     /** From the user list back to the home, out through 设置 → 退出, and in as someone else. */
@@ -186,11 +179,11 @@ public class EnterpriseStaffTest {
     @Test
     public void j92_users() {
         AppHost host = users();
-        assertEquals("检查员", inRow(host, "李强", "tv_usertype"));
-        assertEquals("账号：inspector", inRow(host, "李强", "tv_accouts"));
-        assertEquals("李", inRow(host, "李强", "name_img"));
-        assertEquals("账号：wangfang", inRow(host, "王芳", "tv_accouts"));
-        assertFalse(shows(host, "账号：admin"));
+        assertEquals("检查员", host.inRow("李强", "tv_usertype"));
+        assertEquals("账号：inspector", host.inRow("李强", "tv_accouts"));
+        assertEquals("李", host.inRow("李强", "name_img"));
+        assertEquals("账号：wangfang", host.inRow("王芳", "tv_accouts"));
+        assertFalse(host.shows("账号：admin"));
     }
 
     @Test
@@ -207,19 +200,19 @@ public class EnterpriseStaffTest {
         host.type("et_pwd", "654321");
         host.type("et_repwd", "654320");
         host.tap("tv_add");
-        waitToast(host, "请您输入正确的电话格式");
+        host.waitToast("请您输入正确的电话格式");
         host.type("et_phone", "13900000009");
         host.tap("tv_add");
-        waitToast(host, "两次输入密码不一致");
+        host.waitToast("两次输入密码不一致");
         host.type("et_repwd", "654321");
         host.tap("tv_add");
-        waitToast(host, "新增成功");
+        host.waitToast("新增成功");
         assertTrue(host.top() instanceof UserAddActivity);
 
         usersAgain(host);
-        waitShows(host, "赵敏");
-        assertEquals("账号：zhaomin", inRow(host, "赵敏", "tv_accouts"));
-        assertEquals("检查员", inRow(host, "赵敏", "tv_usertype"));
+        host.waitShows("赵敏");
+        assertEquals("账号：zhaomin", host.inRow("赵敏", "tv_accouts"));
+        assertEquals("检查员", host.inRow("赵敏", "tv_usertype"));
 
         logOutAndIn(host, "zhaomin", "654321");
         assertTrue(host.top() instanceof MainCheckActivity);
@@ -231,7 +224,7 @@ public class EnterpriseStaffTest {
         host.tapInRow("李强", "imgbut_resetpwd");
         host.find("是否重置密码");
         host.button("确定");
-        waitToast(host, "密码重置成功，密码为：6个1");
+        host.waitToast("密码重置成功，密码为：6个1");
 
         logOutAndIn(host, "inspector", "111111");
         assertTrue(host.top() instanceof MainCheckActivity);
@@ -242,26 +235,26 @@ public class EnterpriseStaffTest {
         AppHost host = users();
         host.tapInRow("李强", "li_user_details");
         host.waitFor(UserDetailsActivity.class);
-        assertEquals("13800000002", field(host, "et_phone"));
+        assertEquals("13800000002", host.field("et_phone"));
 
         host.tap("et_phone");
         host.tap("clear_btn");
         host.tap("confrim_btn");
-        assertEquals("输入内容为空", text(host, "warn_tv"));
+        assertEquals("输入内容为空", host.text("warn_tv"));
         host.type("info_content_et", "13911112222");
         host.tap("confrim_btn");
-        waitToast(host, "修改成功");
-        assertEquals("13911112222", field(host, "et_phone"));
+        host.waitToast("修改成功");
+        assertEquals("13911112222", host.field("et_phone"));
         host.tap("et_username");
         host.type("info_content_et", "李强国");
         host.tap("confrim_btn");
-        assertTrue(host.waitFor(() -> "李强国".equals(field(host, "et_username")), 10000));
+        assertTrue(host.waitFor(() -> "李强国".equals(host.field("et_username")), 10000));
 
         usersAgain(host);
-        waitShows(host, "李强国");
+        host.waitShows("李强国");
         host.tapInRow("李强国", "li_user_details");
         host.waitFor(UserDetailsActivity.class);
-        assertEquals("13911112222", field(host, "et_phone"));
+        assertEquals("13911112222", host.field("et_phone"));
     }
 
     @Test
@@ -269,13 +262,13 @@ public class EnterpriseStaffTest {
         AppHost host = users();
         host.tapInRow("王芳", "li_user_details");
         host.waitFor(UserDetailsActivity.class);
-        assertEquals("检查人员", text(host, "tv_usertype"));
+        assertEquals("检查人员", host.text("tv_usertype"));
         host.tap("tv_usertype");
         host.tap("管理人员");
-        waitToast(host, "修改成功");
-        assertEquals("管理人员", text(host, "tv_usertype"));
+        host.waitToast("修改成功");
+        assertEquals("管理人员", host.text("tv_usertype"));
 
         usersAgain(host);
-        assertTrue(host.waitFor(() -> "管理员".equals(inRow(host, "王芳", "tv_usertype")), 10000));
+        assertTrue(host.waitFor(() -> "管理员".equals(host.inRow("王芳", "tv_usertype")), 10000));
     }
 }

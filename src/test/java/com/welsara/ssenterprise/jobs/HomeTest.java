@@ -44,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h720dp") // a phone's screen: the six tiles fit below the circles
 public class HomeTest {
 
-    private static String text(AppHost host, String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** The text of the circle's "剩余/逾期" title and its day count. */
     private static String circle(AppHost host, String id) {
         View c = host.find(id);
@@ -114,11 +110,11 @@ public class HomeTest {
     public void homeShowsCountsCountdownsTickerAndBanner() {
         AppHost host = home();
         // the ticker: the newest notices two to a page
-        assertEquals("隐患排查治理系统使用说明", text(host, "top_news"));
-        assertEquals("危险化学品专项整治通知", text(host, "down_news"));
+        assertEquals("隐患排查治理系统使用说明", host.text("top_news"));
+        assertEquals("危险化学品专项整治通知", host.text("down_news"));
         // the countdowns: last valid login 3 days ago, last check 18 days ago, last danger filled 6 days ago
         assertEquals("剩余 12", circle(host, "c_yxlogin"));
-        assertEquals(day(12) + " 逾期", text(host, "tv_yxlogin"));
+        assertEquals(day(12) + " 逾期", host.text("tv_yxlogin"));
         assertEquals("逾期 3", circle(host, "c_bxjc"));
         assertEquals("剩余 9", circle(host, "c_bxyh"));
         // the tiles: a dot for the overdue check, counts on the others
@@ -194,7 +190,7 @@ public class HomeTest {
         host.back();
         host.waitFor(MainActivity.class);
         assertTrue(host.waitFor(() -> "剩余 15".equals(circle(host, "c_bxjc")), 10000));
-        assertEquals(day(15) + " 逾期", text(host, "tv_bxjc"));
+        assertEquals(day(15) + " 逾期", host.text("tv_bxjc"));
         // the counts reload on coming back from a tile's list
         host.tap("未整改一般隐患");
         host.waitFor(ContainerActivity.class);
@@ -214,7 +210,7 @@ public class HomeTest {
         assertEquals("剩余 12", circle(host, "c_yxlogin"));
         host.tap("c_yxlogin");
         host.waitFor(YouXiaoActivity.class);
-        assertEquals("有效登入", text(host, "tv_title"));
+        assertEquals("有效登入", host.text("tv_title"));
         // page 1: the announcements
         assertTrue(host.waitFor(() -> host.screen().contains("隐患排查治理系统使用说明"), 10000));
         assertEquals(R.drawable.icon_validlogin1_com, icon(host, "iv_youx1"));
@@ -232,7 +228,7 @@ public class HomeTest {
         host.tap("iv_back");
         host.waitFor(MainActivity.class);
         assertTrue(host.waitFor(() -> "剩余 15".equals(circle(host, "c_yxlogin")), 10000));
-        assertEquals(day(15) + " 逾期", text(host, "tv_yxlogin"));
+        assertEquals(day(15) + " 逾期", host.text("tv_yxlogin"));
     }
 
     // J14
@@ -245,7 +241,7 @@ public class HomeTest {
         host.find("文号 应急〔2025〕18号");
         host.tap("汛期安全生产工作提示");
         host.waitFor(WebViewActivity.class);
-        assertEquals("公文公告", text(host, "tv_title"));
+        assertEquals("公文公告", host.text("tv_title"));
         assertEquals("http://portal.example/structManage/showNews.jhtml?newsid=2",
                 shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
     }
@@ -301,23 +297,9 @@ public class HomeTest {
         host.tap("btn_actype");
         host.waitFor(SiteInspectionProcessActivity.class);
         assertTrue(host.waitFor(() -> host.dialog() == null, 10000));
-        assertEquals("设备设施-储罐-液位计", text(host, "type_tv"));
+        assertEquals("设备设施-储罐-液位计", host.text("type_tv"));
         host.type("danger_name", "储罐液位报警失灵");
-        host.tap("industry");
-        host.tap("危险化学品");
-        host.tap("danger_type");
-        host.tap("不安全状态");
-        host.type("depart_principal", "王五");
-        host.type("principal_phone", "13912345678");
-        host.type("depart_name", "设备部");
-        host.tap("start_time");
-        host.tap("tv_sure");
-        host.tap("deadline");
-        host.tap("tv_sure");
-        host.tap("rectification_type");
-        host.tap("限期整改");
-        host.type("danger_loaction", "硫酸储罐区");
-        host.type("danger_depict", "高液位报警不响");
+        host.fillDangerForm("设备部", "硫酸储罐区", "高液位报警不响");
         host.tap("has_img_iv"); // 不上传图片
         host.tap("right_btn");
         host.waitFor(HeadCheckActivity.class);

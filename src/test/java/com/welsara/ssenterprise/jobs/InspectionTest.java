@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welsara.ssenterprise.AppHost;
 import com.welsara.ssenterprise.R;
@@ -31,36 +29,8 @@ public class InspectionTest {
     private static final String PASSED = "示例区应急管理局- 综合督察";
     private static final String RANDOM = "2025年第一季度双随机抽查";
 
-    private static boolean shows(AppHost host, String text) {
-        try {
-            host.find(text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    private static void waitShows(AppHost host, String text) {
-        if (!host.waitFor(() -> shows(host, text), 10000)) {
-            throw new AssertionError("'" + text + "' never shows:\n" + host.screen());
-        }
-    }
-
     private static void loaded(AppHost host) {
         assertTrue(host.screen(), host.waitFor(() -> host.dialog() == null, 10000));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    /** the list row that shows a text */
-    private static View row(AppHost host, String text) {
-        View row = host.find(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     private static View in(View parent, int id) {
@@ -74,14 +44,14 @@ public class InspectionTest {
 
     /** The content text of a KeyValueLinearLayout / ShrinkLinearLayout by its id. */
     private static String value(AppHost host, String id) {
-        return text(host.find(id).findViewById(R.id.content_tv));
+        return host.text(host.find(id).findViewById(R.id.content_tv));
     }
 
     private static AppHost siteInspections() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         loaded(host);
         host.tap("检查");
-        waitShows(host, FAILED);
+        host.waitShows(FAILED);
         loaded(host);
         return host;
     }
@@ -89,7 +59,7 @@ public class InspectionTest {
     private static AppHost randomInspections() {
         AppHost host = siteInspections();
         host.tap("双随机检查");
-        waitShows(host, RANDOM);
+        host.waitShows(RANDOM);
         loaded(host);
         return host;
     }
@@ -97,16 +67,16 @@ public class InspectionTest {
     @Test
     public void j31_browseSiteInspections() {
         AppHost host = siteInspections();
-        View failed = row(host, FAILED);
-        assertEquals("示例化工有限公司", text(in(failed, R.id.inspection_ent_name)));
-        assertEquals("隐患督查", text(in(failed, R.id.inspection_source)));
+        View failed = host.row(FAILED);
+        assertEquals("示例化工有限公司", host.text(in(failed, R.id.inspection_ent_name)));
+        assertEquals("隐患督查", host.text(in(failed, R.id.inspection_source)));
         assertEquals(R.drawable.siteinspection_nstandard_bg, icon(in(failed, R.id.unqualified)));
         assertEquals(R.drawable.siteinspection_button_confirm, icon(in(failed, R.id.inspection_status)));
         assertTrue(in(failed, R.id.deadline).isShown());
-        assertTrue(text(in(failed, R.id.start_time)).startsWith(backendDay(-2)));
+        assertTrue(host.text(in(failed, R.id.start_time)).startsWith(backendDay(-2)));
 
-        View passed = row(host, PASSED);
-        assertEquals("标注清单督查", text(in(passed, R.id.inspection_source)));
+        View passed = host.row(PASSED);
+        assertEquals("标注清单督查", host.text(in(passed, R.id.inspection_source)));
         assertEquals(R.drawable.siteinspection_standard_bg, icon(in(passed, R.id.unqualified)));
         assertEquals(R.drawable.siteinspection_button_confirm, icon(in(passed, R.id.inspection_status)));
         assertEquals(View.INVISIBLE, in(passed, R.id.deadline).getVisibility());
@@ -117,7 +87,7 @@ public class InspectionTest {
         AppHost host = siteInspections();
         host.tap(FAILED);
         host.waitFor(SiteInspectionDeatilsActivity.class);
-        waitShows(host, "二号车间");
+        host.waitShows("二号车间");
         assertEquals("示例化工有限公司", value(host, "checked_company_name"));
         assertEquals("示例市示例区工业大道88号", value(host, "company_loaction"));
         assertEquals("张建国", value(host, "legal_representative"));
@@ -138,19 +108,19 @@ public class InspectionTest {
         AppHost host = siteInspections();
         host.tapInRow(PASSED, "inspection_status");
         loaded(host);
-        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(row(host, PASSED), R.id.inspection_status)));
+        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(host.row(PASSED), R.id.inspection_status)));
         // a failed one gets its hidden danger, and then offers 开始整改
         host.tapInRow(FAILED, "inspection_status");
         loaded(host);
-        assertEquals(R.drawable.register_dang_btn, icon(in(row(host, FAILED), R.id.inspection_status)));
+        assertEquals(R.drawable.register_dang_btn, icon(in(host.row(FAILED), R.id.inspection_status)));
 
         // stored: the list fetched again shows both confirmed
         host.pullDown("lv_base");
         loaded(host);
-        waitShows(host, FAILED);
-        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(row(host, PASSED), R.id.inspection_status)));
-        assertEquals(R.drawable.register_dang_btn, icon(in(row(host, FAILED), R.id.inspection_status)));
-        assertEquals(View.INVISIBLE, in(row(host, FAILED), R.id.correction_status).getVisibility());
+        host.waitShows(FAILED);
+        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(host.row(PASSED), R.id.inspection_status)));
+        assertEquals(R.drawable.register_dang_btn, icon(in(host.row(FAILED), R.id.inspection_status)));
+        assertEquals(View.INVISIBLE, in(host.row(FAILED), R.id.correction_status).getVisibility());
     }
 
     @Test
@@ -162,26 +132,12 @@ public class InspectionTest {
         host.tapInRow(FAILED, "inspection_status");
         host.waitFor(SiteInspectionProcessActivity.class);
         loaded(host);
-        assertEquals("隐患登记", text(host.find("title_content")));
+        assertEquals("隐患登记", host.text("title_content"));
         assertEquals("设备部", value(host, "law_enforcement_unit"));
         assertEquals("示例市应急管理局", value(host, "inspector"));
 
         host.type("danger_name", "安全阀铅封缺失");
-        host.tap("industry");
-        host.tap("危险化学品");
-        host.tap("danger_type");
-        host.tap("不安全状态");
-        host.type("depart_principal", "王五");
-        host.type("principal_phone", "13912345678");
-        host.type("depart_name", "设备部");
-        host.tap("start_time");
-        host.tap("tv_sure");
-        host.tap("deadline");
-        host.tap("tv_sure");
-        host.tap("rectification_type");
-        host.tap("限期整改");
-        host.type("danger_loaction", "二号车间");
-        host.type("danger_depict", "压力容器安全阀铅封缺失");
+        host.fillDangerForm("设备部", "二号车间", "压力容器安全阀铅封缺失");
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_camera");
         host.takePicture();
@@ -190,21 +146,21 @@ public class InspectionTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // the list shows it under rectification; its icon continues there
-        assertTrue(host.waitFor(() -> in(row(host, FAILED), R.id.correction_status).isShown()
-                && "整改中".equals(text(in(row(host, FAILED), R.id.correction_status))), 10000));
+        assertTrue(host.waitFor(() -> in(host.row(FAILED), R.id.correction_status).isShown()
+                && "整改中".equals(host.text(in(host.row(FAILED), R.id.correction_status))), 10000));
         loaded(host);
         host.tapInRow(FAILED, "inspection_status");
         host.waitFor(SiteInspectionProcessActivity.class);
-        assertEquals("隐患整改", text(host.find("title_content")));
-        waitShows(host, "安全阀铅封缺失");
+        assertEquals("隐患整改", host.text("title_content"));
+        host.waitShows("安全阀铅封缺失");
     }
 
     @Test
     public void j35_browseRandomInspections() {
         AppHost host = randomInspections();
-        View row = row(host, RANDOM);
-        assertEquals("示例市应急管理局", text(in(row, R.id.leader_name)));
-        assertTrue(text(in(row, R.id.order_time)).startsWith(backendDay(-30)));
+        View row = host.row(RANDOM);
+        assertEquals("示例市应急管理局", host.text(in(row, R.id.leader_name)));
+        assertTrue(host.text(in(row, R.id.order_time)).startsWith(backendDay(-30)));
         assertEquals(R.drawable.siteinspection_button_confirm, icon(in(row, R.id.order_status)));
     }
 
@@ -213,17 +169,17 @@ public class InspectionTest {
         AppHost host = randomInspections();
         host.tap(RANDOM);
         host.waitFor(RandomInspectionDetailsActivity.class);
-        waitShows(host, "安全管理-安全生产责任制-全员责任制");
-        assertTrue(text(host.find("check_time_random")).endsWith("检查记录"));
-        View first = row(host, "安全管理-安全生产责任制-全员责任制");
-        View second = row(host, "应急管理-应急预案-演练");
+        host.waitShows("安全管理-安全生产责任制-全员责任制");
+        assertTrue(host.text("check_time_random").endsWith("检查记录"));
+        View first = host.row("安全管理-安全生产责任制-全员责任制");
+        View second = host.row("应急管理-应急预案-演练");
         assertEquals(R.drawable.siteinspection_standard_bg, icon(in(first, R.id.is_standard)));
         assertEquals(R.drawable.siteinspection_nstandard_bg, icon(in(second, R.id.is_standard)));
         in(in(second, R.id.standard_descript), R.id.switch_btn_container).performClick();
         in(in(second, R.id.reason), R.id.switch_btn_container).performClick();
         host.settle();
-        waitShows(host, "制定应急预案并每半年至少演练一次");
-        waitShows(host, "《生产安全事故应急条例》");
+        host.waitShows("制定应急预案并每半年至少演练一次");
+        host.waitShows("《生产安全事故应急条例》");
     }
 
     @Test
@@ -234,10 +190,10 @@ public class InspectionTest {
         loaded(host);
         host.tap("other_trouble");
         host.waitFor(OtherTroubleActivity.class);
-        waitShows(host, "应急演练记录不完整");
+        host.waitShows("应急演练记录不完整");
         host.find("danger_descript").findViewById(R.id.switch_btn_container).performClick();
         host.settle();
-        waitShows(host, "2024年下半年应急演练未留存影像资料");
+        host.waitShows("2024年下半年应急演练未留存影像资料");
     }
 
     @Test
@@ -245,12 +201,12 @@ public class InspectionTest {
         AppHost host = randomInspections();
         host.tapInRow(RANDOM, "order_status");
         loaded(host);
-        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(row(host, RANDOM), R.id.order_status)));
+        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(host.row(RANDOM), R.id.order_status)));
         // stored: fetched again, it is still confirmed
         host.pullDown(RANDOM);
         loaded(host);
-        waitShows(host, RANDOM);
-        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(row(host, RANDOM), R.id.order_status)));
+        host.waitShows(RANDOM);
+        assertEquals(R.drawable.siteinspection_button_confirmed, icon(in(host.row(RANDOM), R.id.order_status)));
     }
 
     /** the stand-in's dates: today plus n days, "yyyy-MM-dd" */

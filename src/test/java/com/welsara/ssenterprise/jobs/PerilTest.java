@@ -73,11 +73,6 @@ public class PerilTest {
         host.waitFor(GreatperilActivity.class);
     }
 
-    private static void pickDate(AppHost host, String id) {
-        host.tap(id);
-        host.tap("tv_sure");
-    }
-
     @Test
     public void j46BrowseShowsStateLevelAndStepButtons() {
         AppHost host = perilList();
@@ -134,8 +129,8 @@ public class PerilTest {
         host.waitFor(GreatperilActivity.class);
         waitSee(host, "【主管部门】示例市应急管理局");
         // step 5 is under way, 6 to 9 are still to come; a step not yet done opens nothing
-        assertEquals("进行中", text(host, "tv_nodata5"));
-        assertEquals("待完成", text(host, "tv_nodata9"));
+        assertEquals("进行中", host.text("tv_nodata5"));
+        assertEquals("待完成", host.text("tv_nodata9"));
         host.tap("tv_nodata6");
         assertTrue(host.top() instanceof GreatperilActivity);
     }
@@ -144,7 +139,7 @@ public class PerilTest {
     private static void fillPlan(AppHost host, String first) {
         for (int i = 1; i <= 7; i++) {
             host.type("et_describe" + i, i == 1 ? first : "第" + i + "项已落实");
-            pickDate(host, "et_date" + i);
+            host.pickToday("et_date" + i);
         }
     }
 
@@ -164,7 +159,7 @@ public class PerilTest {
         host.tapInRow(AT_STEP5, "新增复查");
         host.waitFor(PerilDoubleCheckListAddActivity.class);
         host.type("et_sg_adddate", "防护墙已建成，申请复查");
-        pickDate(host, "et_date");
+        host.pickToday("et_date");
         host.type("et_describe", "防护墙验收合格，值班室已搬迁");
         submit(host, "保存成功");
         host.back();
@@ -205,7 +200,7 @@ public class PerilTest {
         host.tapInRow(AT_STEP5, "新增复查");
         host.waitFor(PerilDoubleCheckListAddActivity.class);
         host.type("et_sg_adddate", "申请复查");
-        pickDate(host, "et_date");
+        host.pickToday("et_date");
         host.tap("tv_add");
         assertEquals("请先完善信息", ShadowToast.getTextOfLatestToast());
     }
@@ -231,7 +226,7 @@ public class PerilTest {
         host.tap("工贸行业");
         host.tap("et_class");
         host.tap("立即整改");
-        pickDate(host, "et_date");
+        host.pickToday("et_date");
         host.type("et_location", "成品仓库");
         host.type("et_hiddenDescription", "仓库自动喷淋系统停用");
         host.type("et_indicationsScheme", "恢复喷淋系统并增设巡查");
@@ -314,9 +309,5 @@ public class PerilTest {
         host.tap("tv_add");
         assertEquals("排查时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof PerilDeclarationAddActivity);
-    }
-
-    private static String text(AppHost host, String id) {
-        return ((android.widget.TextView) host.find(id)).getText().toString();
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -62,25 +61,12 @@ public class RegulationMessageTest {
         host.tap("企业");
         host.tap("rl_qyzhidu");
         host.waitFor(GuizhangActivity.class);
-        assertTrue(host.waitFor(() -> host.dialog() == null && !text(host, "tv_gz_state").equals("已上传0类，未上传0类"), 10000));
+        assertTrue(host.waitFor(() -> host.dialog() == null && !host.text("tv_gz_state").equals("已上传0类，未上传0类"), 10000));
         return host;
-    }
-
-    private static String text(AppHost host, String key) {
-        return ((TextView) host.find(key)).getText().toString();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static boolean shows(AppHost host, String key) {
-        try {
-            host.find(key);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     private static Intent lastViewer(AppHost host) {
@@ -88,21 +74,11 @@ public class RegulationMessageTest {
         return asked.isEmpty() ? null : asked.get(asked.size() - 1);
     }
 
-    /** The text of a view in the list row that shows rowText. */
-    private static String inRow(AppHost host, String rowText, String id) {
-        View row = host.find(rowText);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        int resId = row.getResources().getIdentifier(id, "id", row.getContext().getPackageName());
-        return ((TextView) row.findViewById(resId)).getText().toString();
-    }
-
     private static void statistics(AppHost host) {
         host.tap("企业");
         host.tap("rl_tj");
         host.waitFor(PerilStatisticsActivity.class);
-        assertTrue(host.waitFor(() -> host.dialog() == null && shows(host, "生产部"), 10000));
+        assertTrue(host.waitFor(() -> host.dialog() == null && host.shows("生产部"), 10000));
     }
 
     private static final String PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
@@ -141,17 +117,13 @@ public class RegulationMessageTest {
     }
 
     private static View redDot(AppHost host, String content) {
-        View row = host.find(content);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.red_dot);
+        return host.row(content).findViewById(R.id.red_dot);
     }
 
     @Test
     public void j97CategoriesShowUploadCoverage() {
         AppHost host = regulations();
-        assertEquals("已上传1类，未上传21类", text(host, "tv_gz_state"));
+        assertEquals("已上传1类，未上传21类", host.text("tv_gz_state"));
         host.find("安全生产责任制");
         host.find("1个");
         host.find("已完善");
@@ -166,11 +138,11 @@ public class RegulationMessageTest {
         AppHost.addDeviceFile("Pictures", "现场.jpg", new byte[] {1, 2, 3});
         host.tapInRow("安全生产投入", "btn_upload");
         host.waitFor(FindFileActivity.class);
-        assertFalse(shows(host, "现场.jpg")); // documents only
+        assertFalse(host.shows("现场.jpg")); // documents only
         host.tap("安全投入台账.pdf");
         host.waitFor(UploadActivity.class);
-        assertEquals("安全生产投入", text(host, "type_name_tv"));
-        assertEquals("安全投入台账.pdf", text(host, "tv_file_name"));
+        assertEquals("安全生产投入", host.text("type_name_tv"));
+        assertEquals("安全投入台账.pdf", host.text("tv_file_name"));
 
         host.tap("ib_up");
         assertEquals("请填写规章制度名称", toast());
@@ -196,10 +168,10 @@ public class RegulationMessageTest {
         host.back();
         host.tap("rl_qyzhidu");
         host.waitFor(GuizhangActivity.class);
-        assertTrue(host.waitFor(() -> text(host, "tv_gz_state").equals("已上传2类，未上传20类"), 10000));
+        assertTrue(host.waitFor(() -> host.text("tv_gz_state").equals("已上传2类，未上传20类"), 10000));
         host.tap("安全生产投入");
         host.waitFor(GuizhangDownActivity.class);
-        assertTrue(host.waitFor(() -> shows(host, "安全生产投入保障制度"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("安全生产投入保障制度"), 10000));
     }
 
     @Test
@@ -207,7 +179,7 @@ public class RegulationMessageTest {
         AppHost host = regulations();
         host.tap("安全生产责任制");
         host.waitFor(GuizhangDownActivity.class);
-        assertTrue(host.waitFor(() -> shows(host, "安全生产责任制度"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("安全生产责任制度"), 10000));
         host.tapInRow("安全生产责任制度", "下载");
         assertTrue(host.waitFor(() -> "文件下载成功".equals(toast()), 10000));
         File saved = new File(Environment.getExternalStorageDirectory(), "com.welsara.ssenterprise/3.txt");
@@ -250,7 +222,7 @@ public class RegulationMessageTest {
             assertEquals("http://203.0.113.10:8085/" + lib[1] + "/index.jsp", host.top().getIntent().getStringExtra("url"));
             assertEquals("http://203.0.113.10:8085/" + lib[1] + "/index.jsp",
                     shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
-            assertEquals("法律法规", text(host, "tv_title"));
+            assertEquals("法律法规", host.text("tv_title"));
             host.back();
             host.waitFor(LawTypeActivity.class);
         }
@@ -263,14 +235,14 @@ public class RegulationMessageTest {
         AppHost host = AppHost.loggedIn("admin", "123456");
         statistics(host);
         Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(host, "tv_tjdate"));
-        int total = Integer.parseInt(text(host, "tv_totalnum"));
-        String done = text(host, "tv_completenum");
+        assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), host.text("tv_tjdate"));
+        int total = Integer.parseInt(host.text("tv_totalnum"));
+        String done = host.text("tv_completenum");
         host.find("设备部");
         host.find("安全环保部");
         host.tap("userGroupID");
-        assertEquals("人员名称", text(host, "tv_nametype"));
-        int mine = Integer.parseInt(inRow(host, "张伟", "tv_total"));
+        assertEquals("人员名称", host.text("tv_nametype"));
+        int mine = Integer.parseInt(host.inRow("张伟", "tv_total"));
         host.tap("title_back");
 
         // the admin registers a hidden danger today
@@ -279,41 +251,27 @@ public class RegulationMessageTest {
         host.waitFor(SiteInspectionProcessActivity.class);
         host.type("danger_name", "配电室门未上锁");
         assertTrue(host.waitFor(() -> host.dialog() == null, 10000));
-        host.tap("industry");
-        host.tap("危险化学品");
-        host.tap("danger_type");
-        host.tap("不安全状态");
-        host.type("depart_principal", "王五");
-        host.type("principal_phone", "13912345678");
-        host.type("depart_name", "设备部");
-        host.tap("start_time");
-        host.tap("tv_sure");
-        host.tap("deadline");
-        host.tap("tv_sure");
-        host.tap("rectification_type");
-        host.tap("限期整改");
-        host.type("danger_loaction", "配电室");
-        host.type("danger_depict", "配电室门未上锁");
+        host.fillDangerForm("设备部", "配电室", "配电室门未上锁");
         host.tap("has_img_iv");
         host.tap("right_btn");
         assertTrue(host.screen(), host.waitFor(() -> host.top() instanceof MainActivity && "保存成功".equals(toast()), 10000));
 
         statistics(host);
-        assertEquals(String.valueOf(total + 1), text(host, "tv_totalnum"));
-        assertEquals(done, text(host, "tv_completenum"));
+        assertEquals(String.valueOf(total + 1), host.text("tv_totalnum"));
+        assertEquals(done, host.text("tv_completenum"));
         host.tap("userGroupID");
-        assertEquals(String.valueOf(mine + 1), inRow(host, "张伟", "tv_total"));
-        assertEquals("0", inRow(host, "张伟", "tv_complete"));
-        assertEquals("0%", inRow(host, "张伟", "tv_percent"));
+        assertEquals(String.valueOf(mine + 1), host.inRow("张伟", "tv_total"));
+        assertEquals("0", host.inRow("张伟", "tv_complete"));
+        assertEquals("0%", host.inRow("张伟", "tv_percent"));
 
         // another month: nothing registered then
         host.tap("tv_tjdate");
         ((NumberPicker) host.find("year")).setValue(2001);
         ((NumberPicker) host.find("month")).setValue(3);
         host.tap("tv_sure");
-        assertEquals("2001-03", text(host, "tv_tjdate"));
-        assertTrue(host.waitFor(() -> "0".equals(text(host, "tv_totalnum")), 10000));
-        assertEquals("0", inRow(host, "张伟", "tv_total"));
+        assertEquals("2001-03", host.text("tv_tjdate"));
+        assertTrue(host.waitFor(() -> "0".equals(host.text("tv_totalnum")), 10000));
+        assertEquals("0", host.inRow("张伟", "tv_total"));
     }
 
     @Test
@@ -322,8 +280,8 @@ public class RegulationMessageTest {
         host.tap("企业");
         host.tap("rl_jx");
         host.waitFor(JixiaoActivity.class);
-        assertTrue(host.waitFor(() -> shows(host, "ll_content"), 10000));
-        Double.parseDouble(text(host, "tv_jxscore"));
+        assertTrue(host.waitFor(() -> host.shows("ll_content"), 10000));
+        Double.parseDouble(host.text("tv_jxscore"));
         for (String title : new String[] {"企业注册信息完整度", "三个15天落实", "企业排查清单报备", "隐患排查", "隐患整改",
                 "风险点和重大危险源报", "隐患、危险源举报、检出情况", "扣分项"}) {
             host.find(title);
@@ -344,8 +302,8 @@ public class RegulationMessageTest {
         host.tap("tv_jxdate");
         ((NumberPicker) host.find("year")).setValue(2099);
         host.tap("tv_sure");
-        assertTrue(host.waitFor(() -> shows(host, "tv_none"), 10000));
-        assertFalse(shows(host, "rl_content"));
+        assertTrue(host.waitFor(() -> host.shows("tv_none"), 10000));
+        assertFalse(host.shows("rl_content"));
     }
 
     @Test
@@ -354,18 +312,18 @@ public class RegulationMessageTest {
         push(host, "有一条检查信息", "李强进行了一次隐患清单检查");
         tapNotification(host, notification());
         host.waitFor(MessageListActivity.class);
-        assertTrue(host.waitFor(() -> shows(host, "李强进行了一次隐患清单检查"), 10000));
-        assertEquals("有一条检查信息", inRow(host, "李强进行了一次隐患清单检查", "message_title"));
-        assertEquals("20天前", inRow(host, "李强进行了一次隐患清单检查", "message_time"));
+        assertTrue(host.waitFor(() -> host.shows("李强进行了一次隐患清单检查"), 10000));
+        assertEquals("有一条检查信息", host.inRow("李强进行了一次隐患清单检查", "message_title"));
+        assertEquals("20天前", host.inRow("李强进行了一次隐患清单检查", "message_time"));
         assertTrue(redDot(host, "李强进行了一次隐患清单检查").isShown());
 
         host.tap("李强进行了一次隐患清单检查");
         host.waitFor(MessageContainerActivity.class);
-        assertEquals("检查通知", text(host, "title_content"));
-        assertTrue(host.waitFor(() -> shows(host, "危险化学品隐患排查清单"), 10000));
+        assertEquals("检查通知", host.text("title_content"));
+        assertTrue(host.waitFor(() -> host.shows("危险化学品隐患排查清单"), 10000));
         host.back();
         host.waitFor(MessageListActivity.class);
-        assertFalse(redDot(host, "李强进行了一次隐患清单检查").isShown());
+        assertTrue(host.waitFor(() -> !redDot(host, "李强进行了一次隐患清单检查").isShown(), 10000));
 
         // read is stored: the list opened again shows it read
         host.tap("title_back");
@@ -373,7 +331,7 @@ public class RegulationMessageTest {
         push(host, "有一条检查信息", "李强进行了一次隐患清单检查");
         tapNotification(host, notification());
         host.waitFor(MessageListActivity.class);
-        assertTrue(host.waitFor(() -> shows(host, "李强进行了一次隐患清单检查"), 10000));
+        assertTrue(host.waitFor(() -> host.shows("李强进行了一次隐患清单检查"), 10000));
         assertFalse(redDot(host, "李强进行了一次隐患清单检查").isShown());
     }
 
@@ -406,9 +364,9 @@ public class RegulationMessageTest {
         tapNotification(host, n);
         host.waitFor(MessageListActivity.class);
         assertNull(notification());
-        assertTrue(host.waitFor(() -> shows(host, "做一次必须检查"), 10000));
-        assertEquals("需要做检查", inRow(host, "做一次必须检查", "message_title"));
-        assertEquals("刚刚", inRow(host, "做一次必须检查", "message_time"));
-        assertFalse(shows(host, "李强进行了一次隐患清单检查")); // the admin's own inbox
+        assertTrue(host.waitFor(() -> host.shows("做一次必须检查"), 10000));
+        assertEquals("需要做检查", host.inRow("做一次必须检查", "message_title"));
+        assertEquals("刚刚", host.inRow("做一次必须检查", "message_time"));
+        assertFalse(host.shows("李强进行了一次隐患清单检查")); // the admin's own inbox
     }
 }

@@ -37,8 +37,7 @@ public class StartTest {
                 .getInternalMutablePackageInfo("com.welsara.ssenterprise");
         installed.versionName = "0.9";
         AppHost host = new AppHost().launch();
-        assertTrue(host.waitFor(() -> host.dialog() != null, 10000));
-        host.find("检测到有新版本发布");
+        assertTrue(host.waitFor(() -> host.shows("检测到有新版本发布"), 10000));
         host.button("确定");
         // the download runs; the file is not a package signed like this app, so it is refused
         assertTrue(host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
