@@ -1252,6 +1252,13 @@ class Api {
             m.put("senderid", r.user.get("userid"));
             m.put("enterpriseid", entId(r));
             db.insert("message", m);
+            // the push service tells each receiver's phone
+            for (JSONObject u : db.where("user", u -> addressedTo(m, u))) {
+                JSONObject text = new JSONObject();
+                text.put("title", m.getString("title"));
+                text.put("content", m.getString("content"));
+                push(u.getString("loginname"), text.toJSONString());
+            }
             return ok(null);
         });
         srv.route("api", "GET /mobile/ent/queryMobileMessage/{openkey}", r -> ok(newest(inbox(r))));
@@ -1307,14 +1314,26 @@ class Api {
         return !m.find() ? "" : m.group(1) + (m.group(2) == null ? " 00:00:00" : m.group(2));
     }
 
-    /** messages for the caller: addressed to their login, or to nobody in particular and not sent by them */
+    /** messages for the caller */
     private List<JSONObject> inbox(BackendServer.Req r) {
-        return db.where("message", m -> {
-            if (!same(m.get("enterpriseid"), entId(r))) return false;
-            String to = "";
-            for (String k : m.keySet()) if (k.toLowerCase().contains("receiver") && k.toLowerCase().contains("login")) to = m.getString(k);
-            return to == null || to.isEmpty() ? !same(m.get("senderid"), r.user.get("userid")) : to.equals(r.user.getString("loginname"));
-        });
+        return db.where("message", m -> addressedTo(m, r.user));
+    }
+
+    /** whether a message is for a user: addressed to their login, or to nobody in particular in their enterprise and not sent by them */
+    private static boolean addressedTo(JSONObject m, JSONObject user) {
+        if (!same(m.get("enterpriseid"), user.get("enterpriseid"))) return false;
+        String to = "";
+        for (String k : m.keySet()) if (k.toLowerCase().contains("receiver") && k.toLowerCase().contains("login")) to = m.getString(k);
+        return to == null || to.isEmpty() ? !same(m.get("senderid"), user.get("userid")) : to.equals(user.getString("loginname"));
+    }
+
+    /** a push to an account, kept until a phone registered for it takes it (GET /v2/push/pull) */
+    private JSONObject push(String account, String message) {
+        JSONObject push = new JSONObject();
+        push.put("account", account);
+        push.put("message", message);
+        push.put("time", now());
+        return db.insert("push", push);
     }
 
     // ================================================================ portal, news pages, XG push
@@ -1358,12 +1377,8 @@ class Api {
                 o.put("ret_code", -1);
                 o.put("err_msg", "account and message are required");
             } else {
-                JSONObject push = new JSONObject();
-                push.put("account", r.s("account"));
+                JSONObject push = push(r.s("account"), r.s("message"));
                 push.put("message_type", r.s("message_type"));
-                push.put("message", r.s("message"));
-                push.put("time", now());
-                db.insert("push", push);
                 o.put("ret_code", 0);
                 o.put("err_msg", "");
                 JSONObject res = new JSONObject();
@@ -1371,6 +1386,22 @@ class Api {
                 o.put("result", res);
             }
             return o;
+        });
+        // a law library's page: its entries as a table
+        srv.open("law", "GET /{lib}/index.jsp", r -> {
+            JSONObject lib = db.conf.getJSONObject("law").getJSONObject(r.s("lib"));
+            if (lib == null) return new BackendServer.Raw(404, "text/html;charset=UTF-8", "<html><body>无此资料库</body></html>".getBytes(StandardCharsets.UTF_8));
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + esc(lib.getString("title"))
+                    + "</title></head><body><h3>" + esc(lib.getString("title")) + "</h3><table>");
+            html.append(tableRow("th", lib.getJSONArray("head")));
+            for (Object row : lib.getJSONArray("rows")) html.append(tableRow("td", (JSONArray) row));
+            return new BackendServer.Raw(200, "text/html;charset=UTF-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
+        // the push service's side of its SDK (stubs/com/tencent/android/tpush): a registered phone takes its account's pushes
+        srv.open("xg", "GET /v2/push/pull", r -> {
+            List<JSONObject> pushes = db.where("push", "account", r.s("account"));
+            db.all("push").removeAll(pushes);
+            return map(pushes, p -> JSON.parseObject(p.getString("message")));
         });
     }
 
@@ -1389,6 +1420,12 @@ class Api {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static String tableRow(String cell, JSONArray values) {
+        StringBuilder tr = new StringBuilder("<tr>");
+        for (Object v : values) tr.append('<').append(cell).append('>').append(esc(String.valueOf(v))).append("</").append(cell).append('>');
+        return tr.append("</tr>").toString();
     }
 
     private static String esc(String s) {

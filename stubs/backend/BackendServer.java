@@ -28,7 +28,9 @@ import java.util.Map;
  * (/ent/...);</li>
  * <li>portal.example: the version check, the APK download and the news pages;
  * spiss.safety.example: the news pages;</li>
- * <li>openapi.xg.qq.com: the XG push REST call (/v2/push/single_account).</li>
+ * <li>openapi.xg.qq.com: the XG push REST call (/v2/push/single_account), and the pushes a phone
+ * registered for an account takes (/v2/push/pull);</li>
+ * <li>203.0.113.10:8085: the law libraries' pages (/{STATUTE,MSDS,CRITICAL,VIRULENCE,TOUCHLIMIT}/index.jsp).</li>
  * </ul>
  * The app keeps its hosts; the JVM's http.proxyHost/http.proxyPort point at this server, so each
  * request line carries an absolute URI and the server dispatches on its host and path. A plain
@@ -127,7 +129,7 @@ public class BackendServer {
         new Api(this, db).register();
     }
 
-    /** site is "api", "portal", "news" or "xg"; spec is "METHOD /path/{var}" */
+    /** site is "api", "portal", "news", "xg" or "law"; spec is "METHOD /path/{var}" */
     void route(String site, String spec, Handler h) {
         add(site, spec, false, h);
     }
@@ -233,7 +235,7 @@ public class BackendServer {
 
         String host = r.host.replaceAll(":.*", "");
         String site = host.equals("portal.example") ? "portal" : host.equals("spiss.safety.example") ? "news"
-                : host.equals("openapi.xg.qq.com") ? "xg" : "api";
+                : host.equals("openapi.xg.qq.com") ? "xg" : host.equals("203.0.113.10") ? "law" : "api";
         List<String> paths = new ArrayList<>();
         paths.add(r.path);
         // the LAN host (and the app's isTest mode) serves the API at the root: /ent/...

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -21,12 +24,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,8 +43,13 @@ import com.welsara.ssenterprise.ui.activity.StartUpActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 
@@ -58,6 +72,7 @@ import backend.BackendServer;
 public class AppHost {
     private static BackendServer server;
     private static Object serverApp;
+    private static MediaProvider media;
 
     /**
      * Starts the backend stand-in, fresh from its seed for each test (each test has its own
@@ -111,21 +126,32 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     /** Implicit intents the app sent to other apps (camera, browser, installer), oldest first. */
     private final List<Entry> asked = new ArrayList<>();
+    /** Intents handed to other apps that the printed screen has not shown yet. */
+    private final List<Intent> untold = new ArrayList<>();
 
     /** Launches StartUpActivity as the launcher does. */
     public AppHost launch() {
         startBackend();
         // the device's media provider (the media store: its files and images)
-        ProviderInfo media = new ProviderInfo();
-        media.authority = MediaStore.AUTHORITY;
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
-                Robolectric.buildContentProvider(MediaProvider.class).create(media).get());
+        close();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media = Robolectric.buildContentProvider(MediaProvider.class).create(info).get();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), StartUpActivity.class);
         stack.add(new Entry(Robolectric.buildActivity(StartUpActivity.class, intent).setup(), null, -1));
         settle();
         return this;
+    }
+
+    /** Closes the device's media store (its database). */
+    public static void close() {
+        if (media != null) {
+            media.shutdown();
+            media = null;
+        }
     }
 
     /** From the launcher through the splash and the login screen to the user's home. */
@@ -169,6 +195,7 @@ public class AppHost {
         if (intent.getComponent() == null) {
             // An implicit intent (browser, camera, installer): no activity of this app answers it.
             asked.add(new Entry(null, caller, next.requestCode, intent));
+            untold.add(intent);
             return true;
         }
         try {
@@ -242,6 +269,20 @@ public class AppHost {
         if (!waitFor(() -> cls.isInstance(top()), 15000)) {
             throw new AssertionError("expected " + cls.getSimpleName() + " but the screen is\n" + screen());
         }
+    }
+
+    /** Lets time pass as it does on a phone: the app's clock moves by millis in full, in small steps, while the network answers. */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - t)));
+        }
+        settle();
     }
 
     /** Lets the given time pass on the main looper (postDelayed work). */
@@ -386,6 +427,11 @@ public class AppHost {
             return true;
         }
 
+        @Override
+        public void shutdown() {
+            db.close();
+        }
+
         private static boolean images(Uri uri) {
             return uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath());
         }
@@ -509,6 +555,48 @@ public class AppHost {
         throw new AssertionError("no view '" + key + "' on the screen:\n" + screen());
     }
 
+    /** The visible views with this id name or text under the first root that has one, in screen order. */
+    private List<View> findAll(String key) {
+        List<View> all = new ArrayList<>();
+        for (View root : roots()) {
+            findAll(root, key, all);
+            if (!all.isEmpty()) {
+                break;
+            }
+        }
+        all.sort(Comparator.comparingInt((View v) -> onScreen(v)[1]).thenComparingInt(v -> onScreen(v)[0]));
+        return all;
+    }
+
+    private void findAll(View v, String key, List<View> out) {
+        View found = find(v, key);
+        if (found == v) {
+            out.add(v);
+        } else if (found != null) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findAll(g.getChildAt(i), key, out);
+            }
+        }
+    }
+
+    private static int[] onScreen(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy;
+    }
+
+    /** The page a pager shows. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        throw new AssertionError("the pager shows no page");
+    }
+
     private View find(View v, String key) {
         if (!v.isShown()) {
             return null;
@@ -546,7 +634,61 @@ public class AppHost {
         if (toast != null) {
             sb.append("== toast: ").append(toast).append('\n');
         }
+        for (StatusBarNotification n : shade().getActiveNotifications()) {
+            Bundle extras = n.getNotification().extras;
+            sb.append("== notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
+                    .append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        for (Intent i : untold) {
+            sb.append("== handed to another app: ").append(i.getAction()).append(' ').append(i.getType()).append(' ')
+                    .append(i.getData()).append('\n');
+        }
+        untold.clear();
         return sb.toString();
+    }
+
+    private static NotificationManager shade() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The user taps the newest notification in the shade: its content intent is sent, and an auto-cancel one goes. */
+    public void openNotification() throws Exception {
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : shade().getActiveNotifications()) {
+            if (newest == null || n.getPostTime() >= newest.getPostTime()) {
+                newest = n;
+            }
+        }
+        if (newest == null) {
+            throw new AssertionError("no notification:\n" + screen());
+        }
+        newest.getNotification().contentIntent.send();
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            shade().cancel(newest.getTag(), newest.getId());
+        }
+        settle();
+    }
+
+    /** What a WebView shows: the page's address and text (fetched as the WebView would, tags dropped), or the data it was given. */
+    private static String page(WebView web) {
+        ShadowWebView s = shadowOf(web);
+        String url = s.getLastLoadedUrl();
+        String html = url != null ? fetch(url) : s.getLastLoadDataWithBaseURL() != null ? s.getLastLoadDataWithBaseURL().data
+                : s.getLastLoadData() != null ? s.getLastLoadData().data : "";
+        String text = Html.fromHtml(html.replaceAll("(?is)<head.*?</head>", "").replaceAll("<[^>]*>", " ")).toString()
+                .replaceAll("\\s+", " ").trim();
+        return (url == null ? "" : url + " ") + text;
+    }
+
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return (c.getResponseCode() == 200 ? "" : c.getResponseCode() + " ") + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            return "not loaded: " + e;
+        }
     }
 
     private void dump(View v, StringBuilder sb, String indent) {
@@ -558,6 +700,10 @@ public class AppHost {
         if (v instanceof EditText && (text == null || text.length() == 0)) {
             CharSequence hint = ((EditText) v).getHint();
             text = hint == null ? "" : "(" + hint + ")";
+        } else if (v instanceof WebView) {
+            text = page((WebView) v);
+        } else if (v instanceof ImageView) {
+            text = drawableName((ImageView) v);
         }
         if (id != null || (text != null && text.length() > 0)) {
             sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
@@ -572,6 +718,13 @@ public class AppHost {
                 dump(g.getChildAt(i), sb, id == null ? indent : indent + "  ");
             }
         }
+    }
+
+    /** The name of an image view's drawable resource (else its background's), where it has one. */
+    private static String drawableName(ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable() != null ? v.getDrawable() : v.getBackground();
+        int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return id > 0 ? "[" + v.getResources().getResourceEntryName(id) + "]" : null;
     }
 
     // ---- what the job tests read and wait for
@@ -639,7 +792,22 @@ public class AppHost {
     // ---- the user's hands
 
     public void tap(String key) {
-        View v = find(key);
+        tap(find(key));
+    }
+
+    /** Taps the n-th (0 first) visible view with this id name or text, in screen order. */
+    public void tap(int n, String key) {
+        List<View> all = findAll(key);
+        if (n >= all.size()) {
+            throw new AssertionError("no view '" + key + "' number " + n + " on the screen:\n" + screen());
+        }
+        tap(all.get(n));
+    }
+
+    private void tap(View v) {
+        if (v instanceof ViewPager) {
+            v = shownPage((ViewPager) v);
+        }
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
@@ -731,6 +899,12 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return content.getTop() <= 0;
         }, 10000);
+    }
+
+    /** Turns a pager to a page as the user's swipe does. */
+    public void swipe(String key, int page) {
+        ((ViewPager) find(key)).setCurrentItem(page);
+        settle();
     }
 
     /** Presses a dialog's button by its text (an AlertDialog's buttons too). */

@@ -17,6 +17,10 @@ public class LocalDbApi {
 	private static SQLiteOpenHelper helper;
 
 	public static synchronized void init(Context context) {
+		// a store bound before (another Application's) is closed first
+		if (helper != null) {
+			helper.close();
+		}
 		helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {

@@ -36,6 +36,7 @@ public class ThirdAccountUtils {
 					MLogUtils.mLog("跳转方法结束");
 				} else {
 					UseInfoUitls.saveUseInfo(userInfo, "");
+					XGPushUtils.registerXGPush(activity.getApplicationContext(), userInfo.getLoginname());
 					if (userInfo.getIsadmin() ==1) {
 						activity.startActivity(new Intent(activity, MainActivity.class));
 					} else {

@@ -81,14 +81,6 @@ public class RegulationMessageTest {
         assertTrue(host.waitFor(() -> host.dialog() == null && host.shows("生产部"), 10000));
     }
 
-    private static final String PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
-
-    /** A message arrives from the push service, as its SDK hands it on: a broadcast on the push action. */
-    private static void push(AppHost host, String title, String content) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PUSH_MESSAGE).putExtra("title", title).putExtra("content", content));
-        host.settle();
-    }
-
     private static NotificationManager shade() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -98,13 +90,30 @@ public class RegulationMessageTest {
         return shadowOf(shade()).getNotification(0);
     }
 
-    /** The user taps the notification in the shade: its content intent is sent, and it goes away. */
-    private static void tapNotification(AppHost host, Notification n) throws Exception {
-        n.contentIntent.send();
-        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-            shade().cancel(0);
-        }
-        host.settle();
+    /**
+     * The admin reminds the inspectors of the overdue check (J12), logs out, and the inspector logs
+     * in on this phone: the push service brings the reminder to it as a notification.
+     */
+    private static AppHost reminderReachesTheInspector() {
+        AppHost host = AppHost.loggedIn("admin", "123456");
+        assertTrue(registeredForPush("admin"));
+        host.tap("逾期未检查");
+        host.find("是否通知检查人员进行检查");
+        host.button("确定");
+        assertTrue(host.waitFor(() -> "已向检查员发送消息".equals(toast()), 10000));
+        host.tap("open_menu");
+        host.tap("tv_setup");
+        host.tap("exit");
+        host.button("确定");
+        host.waitFor(LoginActivity.class);
+        assertNull(notification()); // the admin's phone shows none: the reminder is not for the admin
+        host.type("login_name", "inspector");
+        host.type("password", "123456");
+        host.tap("enter_btn");
+        host.waitFor(MainCheckActivity.class);
+        assertTrue(registeredForPush("inspector"));
+        assertTrue(host.waitFor(() -> notification() != null, 10000));
+        return host;
     }
 
     private static boolean registeredForPush(String account) {
@@ -211,8 +220,10 @@ public class RegulationMessageTest {
     @Test
     public void j107LawLibrariesOpenTheirPages() {
         AppHost host = AppHost.loggedIn("admin", "123456");
-        String[][] libraries = {{"法律法规", "STATUTE"}, {"化学品安全技术说明书", "MSDS"}, {"重大危险源临界量", "CRITICAL"},
-                {"剧毒化学品", "VIRULENCE"}, {"职业接触限值", "TOUCHLIMIT"}};
+        // each button, its library, and an entry its page lists
+        String[][] libraries = {{"法律法规", "STATUTE", "中华人民共和国安全生产法 主席令第88号"},
+                {"化学品安全技术说明书", "MSDS", "氯 7782-50-5 1017"}, {"重大危险源临界量", "CRITICAL", "氨 7664-41-7 10"},
+                {"剧毒化学品", "VIRULENCE", "氰化钠 143-33-9 1689"}, {"职业接触限值", "TOUCHLIMIT", "苯 71-43-2 6 10"}};
         host.tap("quick_option_iv");
         host.tap("quick_option_law");
         host.waitFor(LawTypeActivity.class);
@@ -223,6 +234,7 @@ public class RegulationMessageTest {
             assertEquals("http://203.0.113.10:8085/" + lib[1] + "/index.jsp",
                     shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
             assertEquals("法律法规", host.text("tv_title"));
+            assertTrue(host.screen().contains(lib[2]));
             host.back();
             host.waitFor(LawTypeActivity.class);
         }
@@ -308,65 +320,36 @@ public class RegulationMessageTest {
 
     @Test
     public void j102ReadAMessageFromTheNotification() throws Exception {
-        AppHost host = AppHost.loggedIn("admin", "123456");
-        push(host, "有一条检查信息", "李强进行了一次隐患清单检查");
-        tapNotification(host, notification());
-        host.waitFor(MessageListActivity.class);
-        assertTrue(host.waitFor(() -> host.shows("李强进行了一次隐患清单检查"), 10000));
-        assertEquals("有一条检查信息", host.inRow("李强进行了一次隐患清单检查", "message_title"));
-        assertEquals("20天前", host.inRow("李强进行了一次隐患清单检查", "message_time"));
-        assertTrue(redDot(host, "李强进行了一次隐患清单检查").isShown());
-
-        host.tap("李强进行了一次隐患清单检查");
-        host.waitFor(MessageContainerActivity.class);
-        assertEquals("检查通知", host.text("title_content"));
-        assertTrue(host.waitFor(() -> host.shows("危险化学品隐患排查清单"), 10000));
-        host.back();
-        host.waitFor(MessageListActivity.class);
-        assertTrue(host.waitFor(() -> !redDot(host, "李强进行了一次隐患清单检查").isShown(), 10000));
-
-        // read is stored: the list opened again shows it read
-        host.tap("title_back");
-        host.waitFor(MainActivity.class);
-        push(host, "有一条检查信息", "李强进行了一次隐患清单检查");
-        tapNotification(host, notification());
-        host.waitFor(MessageListActivity.class);
-        assertTrue(host.waitFor(() -> host.shows("李强进行了一次隐患清单检查"), 10000));
-        assertFalse(redDot(host, "李强进行了一次隐患清单检查").isShown());
-    }
-
-    @Test
-    public void j103TheInspectorIsNotifiedOfTheAdminsMessage() throws Exception {
-        AppHost host = AppHost.loggedIn("admin", "123456");
-        assertTrue(registeredForPush("admin"));
-        assertTrue(host.waitFor(() -> host.dialog() == null, 10000));
-        host.tap("逾期未检查");
-        host.find("是否通知检查人员进行检查");
-        host.button("确定");
-        assertTrue(host.waitFor(() -> "已向检查员发送消息".equals(toast()), 10000));
-        // log out; the inspector logs in on this phone
-        host.tap("open_menu");
-        host.tap("tv_setup");
-        host.tap("exit");
-        host.button("确定");
-        host.waitFor(LoginActivity.class);
-        host.type("login_name", "inspector");
-        host.type("password", "123456");
-        host.tap("enter_btn");
-        host.waitFor(MainCheckActivity.class);
-        assertTrue(registeredForPush("inspector"));
-
-        assertNull(notification());
-        push(host, "需要做检查", "做一次必须检查");
-        Notification n = notification();
-        assertEquals("需要做检查", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("做一次必须检查", n.extras.getString(Notification.EXTRA_TEXT));
-        tapNotification(host, n);
+        AppHost host = reminderReachesTheInspector();
+        host.openNotification();
         host.waitFor(MessageListActivity.class);
         assertNull(notification());
         assertTrue(host.waitFor(() -> host.shows("做一次必须检查"), 10000));
         assertEquals("需要做检查", host.inRow("做一次必须检查", "message_title"));
         assertEquals("刚刚", host.inRow("做一次必须检查", "message_time"));
+        assertTrue(redDot(host, "做一次必须检查").isShown());
         assertFalse(host.shows("李强进行了一次隐患清单检查")); // the admin's own inbox
+
+        host.tap("做一次必须检查");
+        host.waitFor(MessageContainerActivity.class);
+        assertEquals("隐患通知", host.text("title_content"));
+        assertTrue(host.waitFor(() -> host.shows("液氨储罐区安全距离不足"), 10000));
+        host.back();
+        host.waitFor(MessageListActivity.class);
+        assertTrue(host.waitFor(() -> !redDot(host, "做一次必须检查").isShown(), 10000));
+
+        // read is stored: the list loaded again shows it read
+        host.pullDown("做一次必须检查");
+        assertTrue(host.waitFor(() -> host.shows("做一次必须检查"), 10000));
+        assertFalse(redDot(host, "做一次必须检查").isShown());
+    }
+
+    @Test
+    public void j103TheInspectorIsNotifiedOfTheAdminsMessage() {
+        reminderReachesTheInspector();
+        Notification n = notification();
+        assertEquals("需要做检查", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("做一次必须检查", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, shade().getActiveNotifications().length);
     }
 }

@@ -22,6 +22,7 @@ import com.welsara.ssenterprise.utils.MD5;
 import com.welsara.ssenterprise.utils.MLogUtils;
 import com.welsara.ssenterprise.utils.NetUtils;
 import com.welsara.ssenterprise.utils.UseInfoUitls;
+import com.welsara.ssenterprise.utils.XGPushUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,6 +173,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                 // With null rows there is no navigation and no message, and the screen stays open.
                 if (userInfo != null) {
                     UseInfoUitls.saveUseInfo(userInfo, password);
+                    XGPushUtils.registerXGPush(getApplicationContext(), userInfo.getLoginname());
                     // Only isadmin == 1 opens MainActivity. Any other value opens
                     // MainCheckActivity.
                     if (userInfo.getIsadmin() == 1) {

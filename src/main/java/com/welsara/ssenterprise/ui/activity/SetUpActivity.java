@@ -17,6 +17,7 @@ import com.welsara.ssenterprise.R;
 import com.welsara.ssenterprise.utils.CustomDialog;
 import com.welsara.ssenterprise.utils.ImmersedStatusbarUtils;
 import com.welsara.ssenterprise.utils.UseInfoUitls;
+import com.welsara.ssenterprise.utils.XGPushUtils;
 
 /**
  * Settings screen: version display, edit profile, change password and log out.
@@ -102,6 +103,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
                         // 22 is set before finish so the caller receives it.
                         dialog.dismiss();
                         UseInfoUitls.cleanUseInfo();
+                        XGPushUtils.unregisterXGPush(getApplicationContext());
                         startActivity(new Intent(SetUpActivity.this, LoginActivity.class));
                         setResult(22);
                         finish();
