@@ -569,15 +569,21 @@ public class AppHost {
     }
 
     private void findAll(View v, String key, List<View> out) {
-        View found = find(v, key);
-        if (found == v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (matches(v, key)) {
             out.add(v);
-        } else if (found != null) {
+        } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 findAll(g.getChildAt(i), key, out);
             }
         }
+    }
+
+    private boolean matches(View v, String key) {
+        return key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()));
     }
 
     private static int[] onScreen(View v) {
@@ -587,7 +593,7 @@ public class AppHost {
     }
 
     /** The page a pager shows. */
-    private static View shownPage(ViewPager pager) {
+    public static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) {
@@ -601,7 +607,7 @@ public class AppHost {
         if (!v.isShown()) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+        if (matches(v, key)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -647,7 +653,8 @@ public class AppHost {
         return sb.toString();
     }
 
-    private static NotificationManager shade() {
+    /** The notification manager: what the notification shade shows. */
+    public static NotificationManager shade() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -3,7 +3,6 @@ package com.welsara.ssenterprise.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -60,10 +59,8 @@ public class ChecklistTest {
         assertTrue(host.waitFor(() -> host.text("tv_yxlogin").endsWith("逾期"), 10000));
         host.tap("c_yxlogin");
         host.waitFor(YouXiaoActivity.class);
-        ViewPager pages = (ViewPager) host.find("vp_base");
         for (int page = 1; page <= 3; page++) {
-            pages.setCurrentItem(page); // the user swipes on
-            host.settle();
+            host.swipe("vp_base", page); // the user swipes on
         }
         // the last page renews the valid login on its way in
         assertTrue(host.sawToast("有效登录成功"));

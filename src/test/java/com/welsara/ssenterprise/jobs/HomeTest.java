@@ -96,13 +96,7 @@ public class HomeTest {
         ViewPager vp = (ViewPager) host.find("vp");
         vp.setCurrentItem(page, false); // the user swipes to that page
         host.settle();
-        for (int i = 0; i < vp.getChildCount(); i++) {
-            View child = vp.getChildAt(i);
-            if (child.getLeft() == vp.getScrollX()) {
-                return child;
-            }
-        }
-        throw new AssertionError("banner page " + page + " not shown");
+        return AppHost.shownPage(vp);
     }
 
     // J10
@@ -215,10 +209,8 @@ public class HomeTest {
         assertTrue(host.waitFor(() -> host.screen().contains("隐患排查治理系统使用说明"), 10000));
         assertEquals(R.drawable.icon_validlogin1_com, icon(host, "iv_youx1"));
         assertEquals(R.drawable.icon_validlogin4, icon(host, "iv_youx4"));
-        ViewPager pages = (ViewPager) host.find("vp_base");
         for (int page = 1; page <= 3; page++) {
-            pages.setCurrentItem(page); // the user swipes on
-            host.settle();
+            host.swipe("vp_base", page); // the user swipes on
         }
         // the step icons have lit up along the way
         assertEquals(R.drawable.icon_validlogin2_com, icon(host, "iv_youx2"));

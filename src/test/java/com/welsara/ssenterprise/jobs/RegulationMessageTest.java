@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -81,13 +79,9 @@ public class RegulationMessageTest {
         assertTrue(host.waitFor(() -> host.dialog() == null && host.shows("生产部"), 10000));
     }
 
-    private static NotificationManager shade() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     /** The app's notification (NotificationUtils posts every one under id 0), or null. */
     private static Notification notification() {
-        return shadowOf(shade()).getNotification(0);
+        return shadowOf(AppHost.shade()).getNotification(0);
     }
 
     /**
@@ -350,6 +344,6 @@ public class RegulationMessageTest {
         Notification n = notification();
         assertEquals("需要做检查", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("做一次必须检查", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(1, shade().getActiveNotifications().length);
+        assertEquals(1, AppHost.shade().getActiveNotifications().length);
     }
 }
