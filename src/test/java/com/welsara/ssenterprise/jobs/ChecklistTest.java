@@ -176,6 +176,8 @@ public class ChecklistTest {
         // step 3: bind risk points
         host.waitFor(MusterRiskBoundActivity.class);
         assertTrue(host.waitFor(() -> host.shows("硫酸储罐区"), 10000));
+        assertEquals("是", inRow(host, "硫酸储罐区", "tv_isdegros"));
+        assertEquals("高风险场所", inRow(host, "硫酸储罐区", "tv_direct"));
         host.tapInRow("硫酸储罐区", "绑定");
         host.tap("下一步");
 

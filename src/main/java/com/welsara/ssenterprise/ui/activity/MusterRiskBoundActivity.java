@@ -59,6 +59,8 @@ public class MusterRiskBoundActivity extends Activity implements View.OnClickLis
      */
     private List<Boolean> statusList;
     private long time = 0;
+    private String[] isDengerous = new String[]{" ", "是", "否", "未评估"};
+    private String[] fxType = new String[]{"无", "高风险场所", "高风险设备", "高风险工艺", "高风险物品", "高风险岗位"};
     /**
      * Neither value is read here. Both are handed on to the next screen, and guideid is also sent
      * as enttableid.
@@ -112,8 +114,8 @@ public class MusterRiskBoundActivity extends Activity implements View.OnClickLis
                         CheckBox btn_bound = (CheckBox) holder.getView(R.id.btn_bound);// 是否被选中
                         holder.setText(R.id.commonperil_num, String.valueOf(position + 1));// 排序
                         holder.setText(R.id.commonperil_title, musterItem.dangerouspoint);// 风险点
-                        holder.setText(R.id.tv_isdegros, musterItem.isdangerous);// 等级
-                        holder.setText(R.id.tv_direct, musterItem.dangeroustype);// 同类风险点
+                        holder.setText(R.id.tv_isdegros, isDengerous[(int) Double.valueOf(musterItem.isdangerous).doubleValue()]);// 等级
+                        holder.setText(R.id.tv_direct, fxType[(int) Double.valueOf(musterItem.dangeroustype).doubleValue()]);// 同类风险点
 
 
                         //进入风险等级页面
