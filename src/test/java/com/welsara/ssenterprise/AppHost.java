@@ -908,9 +908,9 @@ public class AppHost {
         }, 10000);
     }
 
-    /** Turns a pager to a page as the user's swipe does. */
+    /** Turns a pager to a page as the user's swipe does, ending on it (no frames draw a smooth scroll here). */
     public void swipe(String key, int page) {
-        ((ViewPager) find(key)).setCurrentItem(page);
+        ((ViewPager) find(key)).setCurrentItem(page, false);
         settle();
     }
 

@@ -93,10 +93,8 @@ public class HomeTest {
     }
 
     private static View bannerPage(AppHost host, int page) {
-        ViewPager vp = (ViewPager) host.find("vp");
-        vp.setCurrentItem(page, false); // the user swipes to that page
-        host.settle();
-        return AppHost.shownPage(vp);
+        host.swipe("vp", page);
+        return AppHost.shownPage((ViewPager) host.find("vp"));
     }
 
     // J10
