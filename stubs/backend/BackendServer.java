@@ -254,6 +254,11 @@ public class BackendServer {
         return new Raw(404, "text/plain;charset=UTF-8", ("no such path: " + r.host + r.path).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Keeps these bytes as the file at this path (e.g. apk/ssenterprise-1.1.apk), in place of what it held. */
+    public void putFile(String path, byte[] data) {
+        db.blobs.put(path, data);
+    }
+
     /** an uploaded file by its path on the image host; doubled slashes and backslashes are tolerated */
     Raw file(String rawPath) {
         String p = decode(rawPath).replace('\\', '/').replaceAll("/+", "/").replaceAll("^/", "");

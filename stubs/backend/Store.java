@@ -62,6 +62,8 @@ class Store {
             blobs.put(f.getString("filepath"), b64 != null ? Base64.getDecoder().decode(b64.toString())
                     : String.valueOf(text).getBytes(StandardCharsets.UTF_8));
         }
+        // the app's update package, which the build signs with its debug key (tools/update-apk.sh)
+        blobs.put(conf.getJSONObject("portal").getString("apkPath").substring(1), resource("/backend/ssenterprise-1.1.apk"));
     }
 
     static byte[] resource(String name) {

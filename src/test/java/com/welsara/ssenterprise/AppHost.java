@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -47,6 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -104,6 +106,12 @@ public class AppHost {
         System.setProperty("http.proxyHost", "127.0.0.1");
     }
 
+    /** This test's backend stand-in. */
+    public static BackendServer backend() {
+        startBackend();
+        return server;
+    }
+
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
@@ -132,6 +140,14 @@ public class AppHost {
     /** Launches StartUpActivity as the launcher does. */
     public AppHost launch() {
         startBackend();
+        // the app as its build signed it, with the debug key (tools/update-apk.sh)
+        try (InputStream cert = AppHost.class.getResourceAsStream("/update/debug.cer")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature(
+                    CertificateFactory.getInstance("X.509").generateCertificate(cert).getEncoded())};
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         // the device's media provider (the media store: its files and images)
         close();
         ProviderInfo info = new ProviderInfo();
