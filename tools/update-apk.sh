@@ -25,9 +25,7 @@ if [ ! -f "$app" ] || [ ! -f "$other" ]; then
   done
   aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$framework" \
     --version-name 1.1 --replace-version -F "$u/unsigned.apk"
-  for k in debug other; do
-    if [ $k = debug ]; then out=$app; else out=$other; fi
-    cp "$u/unsigned.apk" "$out"
-    jarsigner -keystore "$u/$k.keystore" -storepass android "$out" $k >/dev/null
-  done
+  sign() { cp "$u/unsigned.apk" "$2"; jarsigner -keystore "$u/$1.keystore" -storepass android "$2" "$1" >/dev/null; }
+  sign debug "$app"
+  sign other "$other"
 fi
