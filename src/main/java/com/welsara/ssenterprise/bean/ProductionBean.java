@@ -77,6 +77,11 @@ public class ProductionBean implements Serializable  {
 		return result;
 	}
 	@Override
+	public int hashCode() {
+		int h = promname == null ? 0 : promname.hashCode();
+		return 31 * (31 * h + promtpye) + (int) (doannual ^ (doannual >>> 32));
+	}
+	@Override
 	public String toString() {
 		// Prints all six fields, including the three that equals ignores.
 		return "ProductionBean [openkey=" + openkey + ", doannual=" + doannual + ", promname=" + promname + ", promtid="
