@@ -39,8 +39,8 @@ public class SiteInspectionBean {
 	}
 
 	/**
-	 * openkey is the login token sent with the request; loginname and password travel alongside it
-	 * and are printed by toString.
+	 * openkey is the login token sent with the request; loginname and password travel alongside it.
+	 * toString masks openkey and password.
 	 */
 	private String openkey;
 	private String loginname;
@@ -317,7 +317,7 @@ public class SiteInspectionBean {
 				+ ", context=" + context + ", departid=" + departid + ", departname=" + departname + ", dtofields="
 				+ dtofields + ", duty=" + duty + ", endtime=" + endtime + ", enterpriseid=" + enterpriseid
 				+ ", entname=" + entname + ", issuredate=" + issuredate + ", limit=" + limit + ", loginname="
-				+ loginname + ", openkey=" + openkey + ", password=" + password + ", place=" + place + ", principal="
+				+ loginname + ", openkey=****, password=****, place=" + place + ", principal="
 				+ principal + ", principaltel=" + principaltel + ", resulttype=" + resulttype + ", sortname="
 				+ sortname + ", sorttype=" + sorttype + ", source=" + source + ", standard=" + standard + ", start="
 				+ start + ", starttime=" + starttime + ", trostatus=" + trostatus + ", type1=" + type1 + ", type2="
