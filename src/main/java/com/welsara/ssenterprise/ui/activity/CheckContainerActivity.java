@@ -101,7 +101,10 @@ public class CheckContainerActivity extends FragmentActivity {
                 });
                 break;
         }
-        if (fragment != null) {
+        Fragment restored = fm.findFragmentById(R.id.check_fragment_container);
+        if (restored != null) {
+            fragment = restored;
+        } else if (fragment != null) {
             MLogUtils.mLog("添加fragment");
             transaction.add(R.id.check_fragment_container, fragment);
             // commit() is carried out later on the main thread, so the fragment is not yet
