@@ -242,7 +242,6 @@ public class DepartmentManagerActivity extends Activity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHANGE_DATE) {
             // Refreshes whether or not the opened screen reported a change.
-            departList.clear();
             requestEntDepart();
 
             requestUnboundAccount();
