@@ -48,7 +48,7 @@ public class EliminateCaseActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (dangerId != -1) { // 有隐患id才发起请求
-                            requestEliminateCase(11);
+                            requestEliminateCase(dangerId);
                         }
                     }
                 });
