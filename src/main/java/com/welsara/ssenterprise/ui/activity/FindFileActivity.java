@@ -102,7 +102,7 @@ public class FindFileActivity extends BaseActivity {
     }
 
     /**
-     * Reads external media rows whose DATA path ends in one of four suffixes. Each ? in the
+     * Reads external media rows whose DATA path ends in one of five suffixes. Each ? in the
      * selection takes one pattern, in order. The sort order is null, so the provider decides the
      * row order.
      */
@@ -118,9 +118,10 @@ public class FindFileActivity extends BaseActivity {
                 MediaStore.Files.FileColumns.DATA + " like ?" + " or "
                         + MediaStore.Files.FileColumns.DATA + " like ?"+ " or "
                         + MediaStore.Files.FileColumns.DATA + " like ?"+ "or "
+                        + MediaStore.Files.FileColumns.DATA + " like ?"+ " or "
                         + MediaStore.Files.FileColumns.DATA + " like ?"
                         ,
-                new String[]{"%.txt", "%.doc", "%.pdf", "%.exls"}, null);
+                new String[]{"%.txt", "%.doc", "%.pdf", "%.xls", "%.xlsx"}, null);
         // query can return null, and then fileList stays empty.
         if (cursor != null) {
             // moveToFirst is false on an empty result, which skips the do-while so no row is read
