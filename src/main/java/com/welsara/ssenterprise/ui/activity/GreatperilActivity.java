@@ -229,9 +229,11 @@ public class GreatperilActivity extends Activity implements View.OnClickListener
                 // only this response. That holds because the request is sent once, from onCreate,
                 // into the list this instance starts with.
                 greatPeriflowList.addAll(list);
-                // Index 0 is read before any step check. The response must hold at least one
-                // record even when step is 1 or less.
-                MLogUtils.mLog("Step = " + greatPeriflowList.get(0).getStep());
+                // Index 0 is logged only when the response holds a record, so an empty response
+                // is accepted when step is 1 or less.
+                if (!greatPeriflowList.isEmpty()) {
+                    MLogUtils.mLog("Step = " + greatPeriflowList.get(0).getStep());
+                }
                 //step大于1时才显示
                 if (step > 1) {
                     // The list is read newest first. The record for node k sits at index step - k
