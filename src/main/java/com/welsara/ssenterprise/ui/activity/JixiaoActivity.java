@@ -108,7 +108,7 @@ public class JixiaoActivity extends BaseActivity {
         currentYear = c.get(Calendar.YEAR);
         System.out.println(cuurentmonth + "-------------------------");
         if (cuurentmonth == 0) {
-            cuurentmonth = 12;
+            cuurentmonth = 11;
             currentYear--;
         }
         // Filled once, in table order. The response mapping in initData relies on this flat order
