@@ -270,6 +270,7 @@ public class MusterSignatureUploadActivity extends Activity implements View.OnCl
                 // trimming.
                 if (Bimp.tempSelectBitmap.size() != 0 && !TextUtils.isEmpty(et_describe.getText().toString().trim())) {
                     MLogUtils.mLog("开始上传图片");
+                    imgIdList.clear();
                     for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                         String path = Bimp.tempSelectBitmap.get(i).getImagePath();
                         File file = new File(path);
