@@ -233,6 +233,7 @@ public class MusterWeaveActivity extends Activity implements View.OnClickListene
                     // reqMusterInfo appends to musterList, so the list must be cleared first, or
                     // the reload would duplicate every row.
                     musterList.clear();
+                    adapter.notifyDataSetChanged();
 
                     //刷新清单列表
                     reqMusterInfo();
