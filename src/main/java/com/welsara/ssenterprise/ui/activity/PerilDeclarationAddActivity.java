@@ -487,6 +487,7 @@ public class PerilDeclarationAddActivity extends FragmentActivity implements OnC
                         if (Bimp.tempSelectBitmap.size() == 0) {
                             Toast.makeText(this, "您还未上传图片，如果无法上传图片，请打开环境受限按钮再提交", Toast.LENGTH_LONG).show();
                         } else {
+                            imgIdList.clear();
                             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                                 String path = Bimp.tempSelectBitmap.get(i).getImagePath();
                                 
