@@ -135,6 +135,18 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
                     }
                 } else {
                     MLogUtils.mLog("服务器返回数据为空");
+                    if (isLoad) {
+                        ptrl.loadmoreFinish(1);
+                        isLoad = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+                    if (isRefresh) {
+                        ptrl.refreshFinish(1);
+                        isRefresh = false;
+                        pageNum = prePageNum;
+                    }
                 }
             }
         };
