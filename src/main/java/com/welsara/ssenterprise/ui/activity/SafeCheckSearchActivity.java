@@ -206,7 +206,7 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Clearing before the reload keeps the first page from being appended twice.
-		page = 1;
+		page = 0;
 		datas.clear();
 		adapter.notifyDataSetChanged();
 		loadData();
@@ -234,7 +234,7 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 			break;
 		case R.id.btn_submit:
 			// A new search starts from page 0 and only then enables pull-to-refresh; a refresh
-			// later restarts at page 1.
+			// later restarts at page 0.
 			page = 0;
 			datas.clear();
 			adapter.notifyDataSetChanged();
@@ -344,6 +344,8 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure() {
+						ptrl.refreshFinish(1);
+						ptrl.loadmoreFinish(1);
 						Toast.makeText(SafeCheckSearchActivity.this, "网络错误",
 								2000).show();
 						// With nothing loaded yet, the no-more hint is hidden.
