@@ -169,6 +169,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
         if (isItemView) {
             isItemView = false;
             ly_nodate.setVisibility(View.GONE);
+            fl_item.setVisibility(View.GONE);
             ll_sdj.setVisibility(View.VISIBLE);
             ptrl.setVisibility(View.GONE);
             ptrl.setOnRefreshListener(null);
@@ -292,6 +293,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
                 // An empty answer counts as "no data" only on the first load after a reset. Later,
                 // an empty answer just ends load-more with code 9.
                 if (size == 0 && frist == 0) {
+                    isItemView = true;
                     ll_sdj.setVisibility(View.GONE);
                     ly_nodate.setVisibility(View.VISIBLE);
                 } else {
@@ -314,6 +316,9 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
             public void onFailure() {
                 // A failure shows the same retry view as an empty result. btn_refresh then reloads
                 // with the current form values and offset.
+                ptrl.loadmoreFinish(1);
+                ptrl.setVisibility(View.GONE);
+                isItemView = true;
                 ll_sdj.setVisibility(View.GONE);
                 ly_nodate.setVisibility(View.VISIBLE);
             }
