@@ -3,6 +3,7 @@ package com.welsara.ssenterprise.ui.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -122,6 +123,10 @@ public class SiteInspectionProcessActivity extends FragmentActivity {
 		bundle.putInt("investigationid", investigationid);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		Fragment restored = fm.findFragmentById(R.id.fragment_container);
+		if (restored != null) {
+			transaction.remove(restored);
+		}
 		
 		if (!readOnly) {
 			switch (statusCode) {
