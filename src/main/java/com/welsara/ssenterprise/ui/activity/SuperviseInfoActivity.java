@@ -60,7 +60,7 @@ public class SuperviseInfoActivity extends Activity {
         }
         UseInfoUitls.setContent(entLoaction, location);
         UseInfoUitls.setContent(chargeDepart, departStr);
-        switch (entInfo.getEntlevelname()) {
+        switch (String.valueOf(entInfo.getEntlevelname())) {
             case "1":
                 UseInfoUitls.setContent(entLevel, "A级");
                 break;
