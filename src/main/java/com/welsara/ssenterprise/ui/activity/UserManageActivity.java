@@ -201,6 +201,7 @@ public class UserManageActivity extends Activity implements OnClickListener {
 		// The list is cleared before reloading because onSuccess appends. Reloading picks up users
 		// added or edited in the screens started from here.
 		userList.clear();
+		adapter.notifyDataSetChanged();
 		requestEntUser();
 	}
 
