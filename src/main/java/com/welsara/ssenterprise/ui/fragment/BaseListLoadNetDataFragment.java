@@ -79,6 +79,7 @@ public abstract class BaseListLoadNetDataFragment<T> extends BaseListFragment {
 				@Override
 				public void onFailure() {
 					if (isLoad) {
+						page--;
 						ptrl.loadmoreFinish(1);
 						isLoad = false;
 					}
@@ -116,7 +117,7 @@ public abstract class BaseListLoadNetDataFragment<T> extends BaseListFragment {
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isLoad = true;
-		// Advanced before the request and not rolled back on failure.
+		// Advanced before the request and rolled back on failure.
 		page++;
 		initData();
 	}
@@ -128,6 +129,7 @@ public abstract class BaseListLoadNetDataFragment<T> extends BaseListFragment {
 		if(resultCode ==4){
 			page = 1;
 			datas.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 			Toast.makeText(getActivity(), "更新数据",2000).show();
 		}
