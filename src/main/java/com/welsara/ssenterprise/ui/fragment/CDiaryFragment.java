@@ -101,13 +101,15 @@ public class CDiaryFragment extends Fragment implements PullToRefreshLayout.OnRe
     }
 
     /**
-     * Retry from the placeholder restarts at page 1 but does not set isRefresh, so the response is
-     * appended to logList rather than replacing it.
+     * Retry from the placeholder restarts at page 1 and empties logList first, so the response
+     * replaces the earlier rows.
      */
     private BaseListFragment.OnRefreshClick refreshClick = new BaseListFragment.OnRefreshClick() {
         @Override
         public void onRefresh() {
             pageNum = 1;
+            logList.clear();
+            adapter.notifyDataSetChanged();
             requestLogList();
         }
     };
@@ -129,6 +131,7 @@ public class CDiaryFragment extends Fragment implements PullToRefreshLayout.OnRe
                 needReq = false;
                 logList.addAll(list);
                 adapter.notifyDataSetChanged();
+                setNormalBG();
 
                 if(isLoad || isRefresh){
                     // 9 is passed to the finish call when the page came back empty, 0 when it had
