@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welsara.ssenterprise.R;
@@ -148,6 +149,13 @@ public class CheckRemarkFragment extends BaseFragment implements View.OnClickLis
         @Override
         public int getCount() {
             return mfragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            mfragments.set(position, f);
+            return f;
         }
 
 
