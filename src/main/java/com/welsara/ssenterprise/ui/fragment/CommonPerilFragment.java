@@ -100,11 +100,16 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 			if (map != null) {
 				searchMap = map.getMap();
 			}
-			// setUserVisibleHint also requests while needReq is still true, so a request can start
-			// from either place.
+			// setUserVisibleHint requests only once the view exists and needReq is still true, so
+			// needReq is cleared here before the first request.
+			needReq = false;
 			requestGeneralDanger();
 		} else {
 			MLogUtils.mLog("bundle == null");
+			if (needReq && getUserVisibleHint()) {
+				needReq = false;
+				requestGeneralDanger();
+			}
 		}
 		// Registration lasts until onDestroy, across view recreations. The guard avoids
 		// registering twice, which EventBus rejects with an exception.
@@ -190,7 +195,8 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 				ImageView statusImg = (ImageView)holder.getView(R.id.status_img);
 
 				// Both listeners share this Intent. Extras added by a title click stay on it for
-				// later taps on the operation icon until the row is bound again.
+				// later taps on the operation icon until the row is bound again, except the
+				// read-only flag, which the operation icon removes.
 				final Intent intent=new Intent(getActivity(),
 						SiteInspectionProcessActivity.class);
 				intent.putExtra("investigationid", generalDanger.getInvestigationid());
@@ -250,6 +256,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					@Override
 					public void onClick(View v) {
 						// 跳转至现场检查步骤填写界面
+						intent.removeExtra("readOnly");
 						startActivity(intent);
 					}
 				});
@@ -281,11 +288,12 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser && needReq) {
+		if (isVisibleToUser && needReq && getView() != null) {
 			MLogUtils.mLog("向服务器请求现场检查数据");
 			// Treats a visibility-triggered request as a plain load. Rows are appended and no pull
 			// indicator is touched.
 			isLoad = false;
+			needReq = false;
 			requestGeneralDanger();
 		}
 	}
@@ -345,11 +353,22 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 
 			@Override
 			public void onSuccess(BaseBean2<List<GeneralDangerBean>> baseInfo) {
-				// When rows is null, nothing changes: indicators are not closed, isLoad and
-				// isRefresh stay set, and needReq stays true.
+				// When rows is null, the list is left as is: a pull indicator is closed as failed
+				// with its page restored, otherwise needReq is set again.
 				if (baseInfo.getRows() == null) {
 					// 服务器返回数据为空
 					MLogUtils.mLog("服务器返回数据为空");
+					if (isLoad) {
+						ptrl.loadmoreFinish(1);
+						isLoad = false;
+						pageNum--;
+					} else if (isRefresh) {
+						ptrl.refreshFinish(1);
+						isRefresh = false;
+						pageNum = prePage;
+					} else {
+						needReq = true;
+					}
 				} else {
 					needReq = false;
 					// The list is cleared only on a successful refresh, so a failed refresh keeps
@@ -408,6 +427,7 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					isRefresh = false;
 					pageNum = prePage;
 				} else {
+					needReq = true;
 					setNoDateBG(2, refreshClick);
 				}
 			}
