@@ -315,6 +315,7 @@ public class GreatPerilFragment extends BaseListFragment<GreatPerilBean> {
                     if (list.size() == 0) {
                         ptrl.loadmoreFinish(9);
                         Log.i("cx", String.valueOf(pageNum));
+                        pageNum -= 1;
                     }else{
                         ptrl.loadmoreFinish(0);
                     }
@@ -334,6 +335,7 @@ public class GreatPerilFragment extends BaseListFragment<GreatPerilBean> {
                 if (isLoad) {
                     ptrl.loadmoreFinish(1);
                     isLoad = false;
+                    pageNum -= 1;
                 } else {
                     setNoDateBG(2, refreshClick);
                 }
