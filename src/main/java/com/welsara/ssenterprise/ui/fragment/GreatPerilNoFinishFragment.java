@@ -277,6 +277,7 @@ public class GreatPerilNoFinishFragment extends BaseListFragment<GreatPerilBean>
             public void onSuccess(List<GreatPerilBean> list) {
                 // Any successful response, even empty, stops automatic reloads on visibility.
                 needReq = false;
+                greatPeriList.clear();
                 greatPeriList.addAll(list);
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
