@@ -343,6 +343,7 @@ public class GreatPerilSearchFragment extends BaseListFragment<GreatPerilBean> {
                 if (isLoad) {
                     ptrl.loadmoreFinish(1);
                     isLoad = false;
+                    GreatPerilSearchFragment.this.pageNum--;
                 } else {
                     // 2: network failure background
                     setNoDateBG(2,refreshClick);
