@@ -67,12 +67,14 @@ public class MusterWeaveFragment extends BaseListLoadNetDataFragment<MusterBean>
         switch (((MusterBean) t).getGuidestatus()){
             case "0"://未创建
                 holder.setText(R.id.tv_status,"未创建");
+                weaveBtn.setVisibility(View.VISIBLE);
                 weaveBtn.setBackgroundResource(R.drawable.list_button4);
                 tv_status.setTextColor(Color.parseColor("#999999"));
                 describe.setVisibility(View.GONE);
                 break;
             case "1"://草稿
                 holder.setText(R.id.tv_status,"草稿");
+                weaveBtn.setVisibility(View.VISIBLE);
                 weaveBtn.setBackgroundResource(R.drawable.list_button1);
                 tv_status.setTextColor(Color.parseColor("#999999"));
                 describe.setVisibility(View.GONE);
@@ -85,12 +87,14 @@ public class MusterWeaveFragment extends BaseListLoadNetDataFragment<MusterBean>
                 break;
             case "3"://备案
                 holder.setText(R.id.tv_status,"已备案");
+                weaveBtn.setVisibility(View.VISIBLE);
                 weaveBtn.setBackgroundResource(R.drawable.list_button5);
                 tv_status.setTextColor(Color.parseColor("#ffa70f"));
                 describe.setVisibility(View.GONE);
                 break;
             case "4"://驳回
                 holder.setText(R.id.tv_status,"驳回");
+                weaveBtn.setVisibility(View.VISIBLE);
                 weaveBtn.setBackgroundResource(R.drawable.list_button1);
                 tv_status.setTextColor(Color.parseColor("#ffa70f"));
                 // Only a rejected list ("4") shows the link that opens the rejection reason.
