@@ -153,10 +153,17 @@ public class RandomInspectionFragment extends BaseListFragment<RandomInspectionB
         NetUtils.NetSuccess3<List<RandomInspectionBean>> success = new NetUtils.NetSuccess3<List<RandomInspectionBean>>() {
             @Override
             public void onSuccess(BaseBean2<List<RandomInspectionBean>> baseInfo) {
-                // A null rows list is only logged. The list, the flags and the pull indicator are
-                // left as they are.
+                // A null rows list is logged and finishes the pull indicator like an empty page.
+                // The list is left as it is.
                 if (baseInfo.getRows() == null) {
                     MLogUtils.mLog("服务器返回数据为空");
+                    if (isLoad) {
+                        ptrl.loadmoreFinish(9);
+                    } else if (isRefresh) {
+                        ptrl.refreshFinish(9);
+                    }
+                    isLoad = false;
+                    isRefresh = false;
                 } else {
                     // Old rows are cleared only once the refreshed page arrives, so a failed
                     // refresh keeps the current list.
