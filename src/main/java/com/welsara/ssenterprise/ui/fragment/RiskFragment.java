@@ -178,6 +178,7 @@ public class RiskFragment extends BaseListRiskFragment{
 				public void onFailure() {
 					if (isLoad) {
 						ptrl.loadmoreFinish(1);
+						page--;
 						isLoad = false;
 					}
 					if (isref) {
