@@ -48,6 +48,7 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 	private int pageNum = 1;
 	private int prePage = 1;
 	private int isUnchecked = -1;
+	private boolean isRequesting = false;
 	private OnRefreshClick refreshClick = new OnRefreshClick() {
 		@Override
 		public void onRefresh() {
@@ -93,7 +94,7 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		MLogUtils.mLog("进入setUserVisibleHint");
-		if(isVisibleToUser && needReq){
+		if(isVisibleToUser && needReq && !isRequesting){
 			MLogUtils.mLog("向服务器请求现场检查数据");
 			// Clear isLoad so this response is treated as a plain load, not a load-more.
 			isLoad = false;
@@ -129,8 +130,16 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 		MLogUtils.mLog("map = " + map.toString());
 		NetUtils.NetSuccess3<List<SiteInspectionBean>> success = new NetUtils.NetSuccess3<List<SiteInspectionBean>>() {
 			public void onSuccess(BaseBean2<List<SiteInspectionBean>> baseInfo) {
+				isRequesting = false;
 				if(baseInfo.getRows() == null){
 					MLogUtils.mLog("服务器返回数据为空");
+					if(isLoad){
+						ptrl.loadmoreFinish(9);
+					}else if(isRefresh){
+						ptrl.refreshFinish(9);
+					}
+					isLoad = false;
+					isRefresh = false;
 				}else{
 					// Only a refresh replaces the list; an initial load or a load-more appends to
 					// it.
@@ -178,6 +187,7 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 
 			@Override
 			public void onFailure() {
+				isRequesting = false;
 				if(isLoad){
 					ptrl.loadmoreFinish(1);
 
@@ -198,6 +208,7 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 		};
 		
 	
+		isRequesting = true;
 		NetUtils.baseNet2(this.getActivity(), call, success, failure);
 		
 	}
