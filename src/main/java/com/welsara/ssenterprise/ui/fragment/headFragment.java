@@ -300,6 +300,9 @@ public class headFragment extends BaseFragment implements
 		// The timer runs on a background thread. The first tick comes after 8 s, then every 8 s.
 		// With 4 images, count goes 0→1→2→3→0. setCurrentItem has to be posted to the UI thread,
 		// and the null check skips ticks while detached.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
@@ -611,6 +614,10 @@ public class headFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 }
