@@ -28,6 +28,11 @@ public class CustomPrecentCircle extends RelativeLayout {
 	public CustomPrecentCircle(Context context) {
 		super(context);
 		init();
+		LayoutInflater
+				.from(context)
+				.inflate(R.layout.circleprecent_view, this);
+		tv_title = (TextView) findViewById(R.id.tv_cirtitle);
+		tv_content = (TextView) findViewById(R.id.tv_circontent);
 	}
 
 	public CustomPrecentCircle(Context context, AttributeSet attrs) {
