@@ -121,9 +121,8 @@ public class ZhuanxCheckItem extends LinearLayout implements View.OnClickListene
         cb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reports the inverse of the ischecked passed at bind time, not the box's
-                // current state. Taps between binds keep reporting the same value.
-                ckl.checkChange(!ischecked, positionid, itemid, status);
+                // This reports the box's current state after the tap has toggled it.
+                ckl.checkChange(cb.isChecked(), positionid, itemid, status);
             }
         });
         tv_nodeies.setText(sd.nodei + "-" + sd.nodeii + "-" + sd.nodeiii);
