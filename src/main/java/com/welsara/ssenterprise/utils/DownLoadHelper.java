@@ -206,7 +206,7 @@ public class DownLoadHelper {
                         Log.i("cx", "下载中");
                         int factor = msg.arg1;
                         if (pd != null) {
-                            pd.incrementProgressBy(factor);// 动态改变进度值
+                            pd.setProgress(factor);// 动态改变进度值
                         }
                         break;
 
