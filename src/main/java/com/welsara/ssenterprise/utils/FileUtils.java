@@ -205,8 +205,10 @@ public class FileUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        UIHelper.hideDialogForLoading(dialog);
                         throwable.printStackTrace();
                         MLogUtils.mLog(throwable.getMessage());
+                        Toast.makeText(context, "图片处理失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
