@@ -1,8 +1,10 @@
 package com.welsara.ssenterprise.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -35,7 +37,7 @@ public class XGPushUtils {
 	 */
 	public static void registerXGReceiver(final Activity activity) {
 		// 注册接收消息
-		PushReceiver push = new PushReceiver();
+		final PushReceiver push = new PushReceiver();
 		push.setShow(new PushReceiver.ShowCallback() {
 			@Override
 			public void showText(String title, String tvshow) {
@@ -47,6 +49,40 @@ public class XGPushUtils {
 		itFilter.addAction("com.tencent.android.tpush.action.PUSH_MESSAGE");
 		itFilter.addAction("com.tencent.android.tpush.action.FEEDBACK");
 		activity.registerReceiver(push, itFilter);
+		// The receiver lives as long as the activity: it is unregistered when the activity is destroyed.
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a == activity) {
+					activity.unregisterReceiver(push);
+					activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+		});
 	}
 
 	/**
@@ -195,7 +231,7 @@ public class XGPushUtils {
 		UserInfoBean infoBean = gson.fromJson(allInfo, UserInfoBean.class);
 		MLogUtils.mLog("首选项中的数据=" + infoBean);
 		MessageBean msgBean = new MessageBean(infoBean.getAdminLoginname(), infoBean.getLoginname(), infoBean.getAdminUsername(), infoBean.getUsername(), text, MDateUtils.getNowTimeStr(), 1, taskName, messageType, infoBean.getOpenkey());
-		XGPushUtils.saveMsgInServer(activity, msgBean, true, false);
+		XGPushUtils.saveMsgInServer(activity, msgBean, needFinish, false);
 		XGPushUtils.saveLogInfo(activity, text, messageType);
 	}
 
