@@ -123,6 +123,7 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
             int investigationid = data.getExtras().getInt("investigationid");
             if (investigationid != 0) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 Log.i("cx", "investigationid :" + investigationid);
             }
@@ -188,6 +189,7 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
         // The refresh header is closed before the reload starts, whatever the request's outcome.
         ptrl.refreshFinish(0x0);
         dataList.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 

@@ -190,6 +190,7 @@ public class MusterWeaveFragment extends BaseListLoadNetDataFragment<MusterBean>
                 // its new status and version. Any other status shows the server's message.
                 if (baseInfo.getStatus().equals("200")) {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     Toast.makeText(getActivity(), "升级or创建成功",Toast.LENGTH_SHORT).show();
                 } else {

@@ -230,6 +230,7 @@ public class RiskFragment extends BaseListRiskFragment{
 		{
 			page=1;
 			datas.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 			Toast.makeText(getActivity(), "更新数据", 2000).show();
 		}
