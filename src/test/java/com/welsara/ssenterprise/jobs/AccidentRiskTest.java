@@ -111,6 +111,12 @@ public class AccidentRiskTest {
         host.tap("死亡事故");
         host.tap("查询");
         assertTrue(host.waitFor(() -> host.shows("暂无数据"), 10000));
+        // back from the empty result, and from a picker left without a choice, is the form again
+        host.back();
+        assertTrue(host.top() instanceof ShiguSearchActivity);
+        host.tap("tv_sg_addgrade");
+        host.back();
+        assertTrue(host.shows("查询") && !host.shows("轻伤事故"));
     }
 
     // ---- risk points

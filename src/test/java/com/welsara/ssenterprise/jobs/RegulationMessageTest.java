@@ -139,9 +139,11 @@ public class RegulationMessageTest {
         AppHost host = regulations();
         AppHost.addDeviceFile("Documents", "安全投入台账.pdf", "%PDF-1.4 安全生产投入台账".getBytes(StandardCharsets.UTF_8));
         AppHost.addDeviceFile("Pictures", "现场.jpg", new byte[] {1, 2, 3});
+        AppHost.addDeviceFile("Documents", "安全投入明细.xls", new byte[] {1, 2, 3});
         host.tapInRow("安全生产投入", "btn_upload");
         host.waitFor(FindFileActivity.class);
         assertFalse(host.shows("现场.jpg")); // documents only
+        assertTrue(host.shows("安全投入明细.xls")); // spreadsheets too
         host.tap("安全投入台账.pdf");
         host.waitFor(UploadActivity.class);
         assertEquals("安全生产投入", host.text("type_name_tv"));
