@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: J62–J66 accidents, J67–J71 risk points, from the admin's home. */
+/** Accidents and risk points, from the admin's home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentRiskTest {
 
@@ -26,7 +26,6 @@ public class AccidentRiskTest {
         return host;
     }
 
-    // J62
     @Test
     public void browseAccidents() {
         AppHost host = safetyTab("事故");
@@ -34,7 +33,6 @@ public class AccidentRiskTest {
         host.find("轻伤事故");
     }
 
-    // J64, J65
     @Test
     public void viewAndEditAnAccident() {
         AppHost host = safetyTab("事故");
@@ -62,7 +60,6 @@ public class AccidentRiskTest {
         assertEquals(accidentDate, host.text("tv_sg_adddate"));
     }
 
-    // J66
     @Test
     public void registerANewAccidentFromTheQuickOption() {
         AppHost host = AppHost.loggedIn("admin", "123456");
@@ -94,7 +91,6 @@ public class AccidentRiskTest {
         host.find("重伤事故");
     }
 
-    // J63
     @Test
     public void searchAccidents() {
         AppHost host = safetyTab("事故");
@@ -121,7 +117,6 @@ public class AccidentRiskTest {
 
     // ---- risk points
 
-    // J67
     @Test
     public void browseRiskPoints() {
         AppHost host = safetyTab("风险点");
@@ -133,7 +128,6 @@ public class AccidentRiskTest {
         host.find("否");
     }
 
-    // J69
     @Test
     public void viewAndEditARiskPoint() {
         AppHost host = safetyTab("风险点");
@@ -177,7 +171,6 @@ public class AccidentRiskTest {
         assertTrue(ShadowToast.showedToast("删除成功"));
     }
 
-    // J70, J68
     @Test
     public void deleteRiskPointsThenRegisterOne() {
         AppHost host = safetyTab("风险点");
@@ -201,7 +194,6 @@ public class AccidentRiskTest {
         host.find("高风险物品");
     }
 
-    // J70, J71
     @Test
     public void reportThatThereAreNoRiskPoints() {
         AppHost host = safetyTab("风险点");

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3–J9: third-party login and binding, the side menu, settings, my info, my password, log out. */
+/** Third-party login and binding, the side menu, settings, my info, my password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -65,7 +65,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j3_newThirdPartyAccountGoesToBinding() {
+    public void newThirdPartyAccountGoesToBinding() {
         AppHost host = atLogin();
         Activity login = host.top();
         host.tap("btn_wx");
@@ -75,7 +75,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4_bindThenTheThirdPartyLoginGoesStraightHome() {
+    public void bindThenTheThirdPartyLoginGoesStraightHome() {
         AppHost host = atLogin();
         host.tap("btn_qq");
         host.waitFor(BindAccountActivity.class);
@@ -89,7 +89,7 @@ public class AccountTest {
         home(host, MainCheckActivity.class);
         assertEquals("账号绑定成功", ShadowToast.getTextOfLatestToast());
 
-        // the bound QQ account now logs in by itself (J3), with the inspector's profile
+        // the bound QQ account now logs in by itself, with the inspector's profile
         logOut(host);
         host.tap("btn_qq");
         home(host, MainCheckActivity.class);
@@ -102,7 +102,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j5_sideMenuShowsTheUser() {
+    public void sideMenuShowsTheUser() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.tap("open_menu");
         assertEquals("张伟", host.text("nick_name_tv"));
@@ -113,7 +113,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j5_inspectorsRole() {
+    public void inspectorsRole() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("open_menu");
         assertEquals("李强", host.text("nick_name_tv"));
@@ -121,7 +121,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j6_settingsShowTheVersion() throws Exception {
+    public void settingsShowTheVersion() throws Exception {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openSettings(host);
         String version = host.top().getPackageManager().getPackageInfo(host.top().getPackageName(), 0).versionName;
@@ -129,7 +129,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j7_editMyNamePhoneAndEmail() {
+    public void editMyNamePhoneAndEmail() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         openSettings(host);
         host.tap("update_material");
@@ -168,7 +168,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j8_changeMyPassword() {
+    public void changeMyPassword() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openSettings(host);
         host.tap("update_password");
@@ -197,7 +197,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j9_logOut() {
+    public void logOut() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         Activity main = host.top();
         openSettings(host);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20–J30: self-checks, special inspections, the check ledger and the inspector's work log. */
+/** Self-checks, special inspections, the check ledger and the inspector's work log. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
 
@@ -147,7 +147,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j20InspectorChecksAgainstAnIndustryStandard() {
+    public void inspectorChecksAgainstAnIndustryStandard() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.waitShows("危险化学品企业安全生产标准");
         host.tapInRow("危险化学品企业安全生产标准", "btn_check");
@@ -180,7 +180,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j20AdminChecksAgainstTheHazardChecklistFromTheHome() {
+    public void adminChecksAgainstTheHazardChecklistFromTheHome() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.waitFor(() -> host.find("c_bxjc").hasOnClickListeners(), 10000);
         host.tap("c_bxjc");
@@ -209,7 +209,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j21ListsSpecialInspections() {
+    public void listsSpecialInspections() {
         AppHost host = inspectorSpecials();
         assertEquals("专项检查", host.text("tv_title"));
         assertEquals("张伟", inRow(host, "汛期安全专项检查", "tv_psafename"));
@@ -221,7 +221,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j22AddsASpecialInspection() {
+    public void addsASpecialInspection() {
         AppHost host = inspectorSpecials();
         host.tap("添加");
         host.waitFor(SafeCheckLogActivity.class);
@@ -251,7 +251,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j23EditsASpecialInspection() {
+    public void editsASpecialInspection() {
         AppHost host = adminSpecials();
         tapInRow(host, "汛期安全专项检查", "btn_bianji");
         host.waitFor(SafeCheckLogActivity.class);
@@ -270,7 +270,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j24ShowsASpecialInspectionsDetails() {
+    public void showsASpecialInspectionsDetails() {
         AppHost host = inspectorSpecials();
         tapRow(host, "汛期安全专项检查", "btn_bianji");
         host.waitFor(SpecialInspectionDetailActivity.class);
@@ -281,7 +281,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j25DeletesASpecialInspection() {
+    public void deletesASpecialInspection() {
         AppHost host = adminSpecials();
         longPressRow(host, "汛期安全专项检查", "btn_bianji");
         host.find("是否删除专项检查？如果专项检查中有报备的隐患，报备的隐患也会删除！");
@@ -291,14 +291,14 @@ public class CheckTest {
     }
 
     @Test
-    public void j25OthersSpecialInspectionsCannotBeDeleted() {
+    public void othersSpecialInspectionsCannotBeDeleted() {
         AppHost host = inspectorSpecials();
         longPressRow(host, "汛期安全专项检查", "btn_bianji");
         assertTrue(host.dialog() == null);
     }
 
     @Test
-    public void j26ShowsTheCheckLedger() {
+    public void showsTheCheckLedger() {
         AppHost host = adminLedger();
         assertEquals("李强", inRow(host, "危险化学品隐患排查清单", "tv_psafename"));
         assertEquals("隐患清单", inRow(host, "危险化学品隐患排查清单", "tv_safetype"));
@@ -310,7 +310,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j27ShowsOneChecksItemResults() {
+    public void showsOneChecksItemResults() {
         AppHost host = adminLedger();
         tapRow(host, "危险化学品隐患排查清单", "tv_nostandard");
         host.waitFor(SafeCheckTypeActivity.class);
@@ -323,7 +323,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j28DeletesAChecklistCheck() {
+    public void deletesAChecklistCheck() {
         AppHost host = adminLedger();
         tapInRow(host, "危险化学品隐患排查清单", "btn_bianji");
         host.find("是否删除清单检查？如果清单检查中有报备的隐患，报备的隐患也会删除！");
@@ -335,7 +335,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j29SearchesTheCheckLedger() {
+    public void searchesTheCheckLedger() {
         AppHost host = adminLedger();
         host.tap("rl_searchimg");
         host.waitFor(SafeCheckSearchActivity.class);
@@ -359,7 +359,7 @@ public class CheckTest {
     }
 
     @Test
-    public void j30ShowsTheInspectorsWorkLog() {
+    public void showsTheInspectorsWorkLog() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("MyBottemDiaryBtn");
         assertEquals("日志", host.text("top_title"));

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16: J72–J76 hazard-investigation checklists, from the admin's home. */
+/** Hazard-investigation checklists, from the admin's home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
 
@@ -68,7 +68,6 @@ public class ChecklistTest {
         return host;
     }
 
-    // J72
     @Test
     public void catalogueShowsEachIndustrysChecklistAndStatus() {
         AppHost host = cataloguePage();
@@ -84,7 +83,6 @@ public class ChecklistTest {
         assertTrue(host.top() instanceof YouXiaoActivity);
     }
 
-    // J73
     @Test
     public void createAndUpgradeChecklists() {
         AppHost host = cataloguePage();
@@ -99,7 +97,6 @@ public class ChecklistTest {
         assertEquals("草稿", inRow(host, "危险化学品", "tv_status"));
     }
 
-    // J74
     @Test
     public void rejectedChecklistShowsWhy() {
         AppHost host = cataloguePage();
@@ -111,7 +108,6 @@ public class ChecklistTest {
         assertTrue(host.waitFor(() -> !host.shows("清单项排查周期不明确，请补充后重新提交"), 5000));
     }
 
-    // J75
     @Test
     public void checklistItems() {
         AppHost host = cataloguePage();
@@ -124,7 +120,6 @@ public class ChecklistTest {
         host.find("ZD-01");
     }
 
-    // J76 (and J72 in the activity)
     @Test
     public void compileAndFileARejectedChecklist() {
         AppHost host = AppHost.loggedIn("admin", "123456");

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39–J45 general hidden dangers, J104–J106 their photos. */
+/** General hidden dangers and their photos. */
 @RunWith(RobolectricTestRunner.class)
 public class DangerTest {
 
@@ -61,7 +61,7 @@ public class DangerTest {
         host.waitFor(() -> host.shows("commonperil_title"), 10000);
     }
 
-    /** The admin home's quick option 一般隐患: direct registration (J39). */
+    /** The admin home's quick option 一般隐患: direct registration. */
     private static void openDirectRegistration(AppHost host) {
         host.loaded();
         host.tap("quick_option_iv");
@@ -76,13 +76,13 @@ public class DangerTest {
     }
 
     @Test
-    public void j39RegistersDirectlyWithACameraPhotoThatTheRecordShows() {
+    public void registersDirectlyWithACameraPhotoThatTheRecordShows() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDirectRegistration(host);
         assertEquals("隐患登记", host.text("title_content"));
         host.type("danger_name", "仓库灭火器过期未换");
         fillForm(host);
-        // J104: the add cell, 拍照, the camera app answers
+        // the add cell, 拍照, the camera app answers
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_camera");
         host.takePicture();
@@ -92,7 +92,7 @@ public class DangerTest {
         host.waitToast("保存成功");
         openDangerList(host);
         host.waitShows("仓库灭火器过期未换");
-        // J43 on it: the record shows the uploaded photo
+        // the record shows the uploaded photo
         host.tap("仓库灭火器过期未换");
         host.waitFor(SiteInspectionProcessActivity.class);
         host.waitShows("二号仓库");
@@ -100,7 +100,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j39RegistersAFailedCheckItemWithoutPhotos() {
+    public void registersAFailedCheckItemWithoutPhotos() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("MyBottemManageBtn");
         host.tap("unstandard_item");
@@ -126,7 +126,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j41SavesADraftOnBackAndJ40CompletesItWithAnAlbumPhoto() {
+    public void savesADraftOnBackAndCompletesItWithAnAlbumPhoto() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         AppHost.addDeviceImage("DCIM/Camera", "IMG_0001.jpg");
         // a failed site inspection, confirmed: its registration starts (开始整改)
@@ -158,7 +158,7 @@ public class DangerTest {
         assertEquals(today, host.field("start_time"));
         assertEquals("危险化学品", host.field("industry"));
         assertEquals("限期整改", host.field("rectification_type"));
-        // J104: 相册, the device's picture, 完成
+        // 相册, the device's picture, 完成
         host.pick("noScrollgridview", 0);
         host.tap("item_popupwindows_Photo");
         host.waitFor(AlbumActivity.class);
@@ -175,7 +175,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j42RecordsARectification() {
+    public void recordsARectification() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDangerList(host);
         host.waitShows("储罐区防火堤破损");
@@ -203,7 +203,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j43ShowsTheFullRecordAndJ106ItsPhotoFullSize() {
+    public void showsTheFullRecordAndItsPhotoFullSize() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDangerList(host);
         host.scrollTo("lv_base", "车间消防栓被遮挡");
@@ -221,7 +221,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j44BrowsesTheGeneralDangers() {
+    public void browsesTheGeneralDangers() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("MyBottemManageBtn");
         host.tap("general_danger");
@@ -233,14 +233,14 @@ public class DangerTest {
         assertEquals("赵磊", host.inRow("配电室门口堆放杂物", "principal_name"));
         host.scrollTo("lv_base", "车间消防栓被遮挡");
         assertEquals("整改完成", host.inRow("车间消防栓被遮挡", "rectification_status"));
-        // the title button registers one directly (J39)
+        // the title button registers one directly
         host.tap("right_btn");
         host.waitFor(SiteInspectionProcessActivity.class);
         assertEquals("隐患登记", host.text("title_content"));
     }
 
     @Test
-    public void j45SearchesTheGeneralDangersByName() {
+    public void searchesTheGeneralDangersByName() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         openDangerList(host);
         host.tap("搜索");
@@ -252,7 +252,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j104PicksFromAnAlbumFolder() {
+    public void picksFromAnAlbumFolder() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         AppHost.addDeviceImage("DCIM/Camera", "IMG_0001.jpg");
         AppHost.addDeviceImage("Pictures/WeiXin", "wx_0001.jpg");
@@ -280,7 +280,7 @@ public class DangerTest {
     }
 
     @Test
-    public void j105PreviewsAndRemovesPickedPhotos() {
+    public void previewsAndRemovesPickedPhotos() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         AppHost.addDeviceImage("DCIM/Camera", "IMG_0001.jpg");
         AppHost.addDeviceImage("DCIM/Camera", "IMG_0002.jpg");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J85–J91 departments and their members, J92–J96 users. */
+/** Departments and their members, and users. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseStaffTest {
 
@@ -41,7 +41,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j85_departmentsAndTheCountOfUsersWithNone() {
+    public void departmentsAndTheCountOfUsersWithNone() {
         AppHost host = departments();
         assertEquals("1", host.inRow("生产部", "depart_worker_num"));
         assertEquals("0", host.inRow("设备部", "depart_worker_num"));
@@ -50,7 +50,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j86_addADepartment() {
+    public void addADepartment() {
         AppHost host = departments();
         host.tap("添加");
         host.find("创建部门");
@@ -64,7 +64,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j87_deleteADepartment() {
+    public void deleteADepartment() {
         AppHost host = departments();
         host.longPress("生产部");
         host.find("是否删除生产部");
@@ -84,7 +84,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j88_aDepartmentsMembers() {
+    public void aDepartmentsMembers() {
         AppHost host = production();
         assertEquals("生产部", host.text("title_content"));
         assertEquals("1", host.text("employee_num"));
@@ -94,7 +94,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j89_removeAMember() {
+    public void removeAMember() {
         AppHost host = production();
         host.tapInRow("李强", "selected_btn");
         assertTrue(host.waitFor(() -> !host.shows("李强"), 10000));
@@ -105,7 +105,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j90_addMembers() {
+    public void addMembers() {
         AppHost host = production();
         host.tap("添加");
         host.waitFor(AddDepartMemberActivity.class);
@@ -129,7 +129,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j91_giveADepartmentToUsersWhoHaveNone() {
+    public void giveADepartmentToUsersWhoHaveNone() {
         AppHost host = departments();
         host.tap("people_rl");
         host.waitFor(UnboundAccountActivity.class);
@@ -177,7 +177,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j92_users() {
+    public void usersShowTheirRoleAndAccount() {
         AppHost host = users();
         assertEquals("检查员", host.inRow("李强", "tv_usertype"));
         assertEquals("账号：inspector", host.inRow("李强", "tv_accouts"));
@@ -187,7 +187,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j93_addAUserWhoCanThenLogIn() {
+    public void addAUserWhoCanThenLogIn() {
         AppHost host = users();
         host.tap("tv_add");
         host.waitFor(UserAddActivity.class);
@@ -219,7 +219,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j94_resetAPasswordToWhatTheAppSays() {
+    public void resetAPasswordToWhatTheAppSays() {
         AppHost host = users();
         host.tapInRow("李强", "imgbut_resetpwd");
         host.find("是否重置密码");
@@ -231,7 +231,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j95_editAUsersNameAndPhone() {
+    public void editAUsersNameAndPhone() {
         AppHost host = users();
         host.tapInRow("李强", "li_user_details");
         host.waitFor(UserDetailsActivity.class);
@@ -258,7 +258,7 @@ public class EnterpriseStaffTest {
     }
 
     @Test
-    public void j96_changeAUsersRole() {
+    public void changeAUsersRole() {
         AppHost host = users();
         host.tapInRow("王芳", "li_user_details");
         host.waitFor(UserDetailsActivity.class);

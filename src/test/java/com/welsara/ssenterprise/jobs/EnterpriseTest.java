@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J77–J84: the enterprise-info menu, its sub-screens, products and materials. */
+/** The enterprise-info menu, its sub-screens, products and materials. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseTest {
 
@@ -38,7 +38,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j77_menuShowsTheCompleteness() {
+    public void menuShowsTheCompleteness() {
         AppHost host = enterpriseMenu();
         assertEquals("85%", host.text("completion_degree"));
         for (String entry : new String[] {"基本信息", "安全生产情况", "生产工艺信息", "注册人员信息", "安监员人员信息"}) {
@@ -47,7 +47,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j78_editBasicInfoIsStoredAndRaisesTheCompleteness() {
+    public void editBasicInfoIsStoredAndRaisesTheCompleteness() {
         AppHost host = enterpriseMenu();
         host.tap("basic_info");
         host.waitFor(BasicInfoDetailsActivity.class);
@@ -72,7 +72,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j79_editSafetyProductionInfoIsStored() {
+    public void editSafetyProductionInfoIsStored() {
         AppHost host = enterpriseMenu();
         host.tap("safety_production_info");
         host.waitFor(SafeProductionActivity.class);
@@ -96,7 +96,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j80_registrationInfo() {
+    public void registrationInfo() {
         AppHost host = enterpriseMenu();
         host.tap("register_info");
         host.waitFor(RegisterInfoActivity.class);
@@ -111,7 +111,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j81_supervisionInfo() {
+    public void supervisionInfo() {
         AppHost host = enterpriseMenu();
         host.tap("supervise_info");
         host.waitFor(SuperviseInfoActivity.class);
@@ -130,7 +130,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j82_productsAndMaterials() {
+    public void productsAndMaterials() {
         AppHost host = products();
         assertEquals("产品", host.inRow("工业硫酸", "production_type"));
         assertEquals("50000", host.inRow("工业硫酸", "annual_output_tv"));
@@ -139,7 +139,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j83_addAProduct() {
+    public void addAProduct() {
         AppHost host = products();
         host.tap("添加");
         host.waitFor(AddProduceInfoActivity.class);
@@ -162,7 +162,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void j84_editAProduct() {
+    public void editAProduct() {
         AppHost host = products();
         host.tapInRow("硫磺", "item_container");
         host.waitFor(AddProduceInfoActivity.class);

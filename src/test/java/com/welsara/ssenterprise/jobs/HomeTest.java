@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10–J19: the admin home dashboard, its tiles, countdown circles, notice ticker and banners. */
+/** The admin home dashboard, its tiles, countdown circles, notice ticker and banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp") // a phone's screen: the six tiles fit below the circles
 public class HomeTest {
@@ -97,7 +97,6 @@ public class HomeTest {
         return AppHost.shownPage((ViewPager) host.find("vp"));
     }
 
-    // J10
     @Test
     public void homeShowsCountsCountdownsTickerAndBanner() {
         AppHost host = home();
@@ -121,7 +120,6 @@ public class HomeTest {
         assertEquals(8, ((GlideBitmapDrawable) ((ImageView) bannerPage(host, 0)).getDrawable()).getBitmap().getWidth());
     }
 
-    // J11
     @Test
     public void bannerOpensItsItemAndEmptySlotSaysNothingPublished() {
         AppHost host = home();
@@ -146,7 +144,6 @@ public class HomeTest {
         assertTrue(host.top() instanceof MainActivity);
     }
 
-    // J12
     @Test
     public void overdueCheckTileRemindsTheInspectors() {
         AppHost host = home();
@@ -157,7 +154,7 @@ public class HomeTest {
         assertNull(host.dialog());
     }
 
-    // J10, J12: a check done from the 必须检查 circle reloads the countdowns (CodeMessage 66); once
+    // A check done from the 必须检查 circle reloads the countdowns (CodeMessage 66); once
     // the counts reload (back from a tile's list), tile 0 has nothing overdue and opens no dialog
     @Test
     public void afterACheckNothingIsOverdueToRemindOf() {
@@ -195,7 +192,6 @@ public class HomeTest {
         assertNull(host.dialog());
     }
 
-    // J13
     @Test
     public void effectiveLoginWalkthroughRenewsTheLoginCountdown() {
         AppHost host = home();
@@ -221,7 +217,6 @@ public class HomeTest {
         assertEquals(day(15) + " 逾期", host.text("tv_yxlogin"));
     }
 
-    // J14
     @Test
     public void tickerOpensTheAnnouncementsAndOneOfThem() {
         AppHost host = home();
@@ -236,7 +231,6 @@ public class HomeTest {
                 shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
     }
 
-    // J15
     @Test
     public void unrectifiedGeneralDangersTileListsThem() {
         AppHost host = home();
@@ -246,7 +240,6 @@ public class HomeTest {
         assertFalse(host.screen().contains("车间消防栓被遮挡"));
     }
 
-    // J16
     @Test
     public void levelFourTileListsOverdueDangers() {
         AppHost host = home();
@@ -256,7 +249,6 @@ public class HomeTest {
         assertFalse(host.screen().contains("配电室门口堆放杂物"));
     }
 
-    // J17
     @Test
     public void unrectifiedMajorDangersTileListsThem() {
         AppHost host = home();
@@ -266,7 +258,6 @@ public class HomeTest {
         assertFalse(host.screen().contains("老旧反应釜安全附件失效"));
     }
 
-    // J18
     @Test
     public void siteInspectionsTileListsTheUnconfirmed() {
         AppHost host = home();
@@ -275,7 +266,6 @@ public class HomeTest {
         assertTrue(host.waitFor(() -> host.screen().contains("示例区应急管理局") && host.screen().contains("示例市应急管理局"), 10000));
     }
 
-    // J19
     @Test
     public void uncheckedDangersTileRegistersTheFailedItemsDanger() {
         AppHost host = home();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31–J34 site inspections, J35–J38 random inspections (the admin's 检查 tab). */
+/** Site inspections and random inspections (the admin's 检查 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTest {
 
@@ -65,7 +65,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j31_browseSiteInspections() {
+    public void browseSiteInspections() {
         AppHost host = siteInspections();
         View failed = host.row(FAILED);
         assertEquals("示例化工有限公司", host.text(in(failed, R.id.inspection_ent_name)));
@@ -83,7 +83,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j32_siteInspectionDetailsWithItsPhoto() {
+    public void siteInspectionDetailsWithItsPhoto() {
         AppHost host = siteInspections();
         host.tap(FAILED);
         host.waitFor(SiteInspectionDeatilsActivity.class);
@@ -104,7 +104,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j33_confirmSiteInspections() {
+    public void confirmSiteInspections() {
         AppHost host = siteInspections();
         host.tapInRow(PASSED, "inspection_status");
         loaded(host);
@@ -124,7 +124,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j34_startThenContinueTheRectification() {
+    public void startThenContinueTheRectification() {
         AppHost host = siteInspections();
         host.tapInRow(FAILED, "inspection_status");
         loaded(host);
@@ -156,7 +156,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j35_browseRandomInspections() {
+    public void browseRandomInspections() {
         AppHost host = randomInspections();
         View row = host.row(RANDOM);
         assertEquals("示例市应急管理局", host.text(in(row, R.id.leader_name)));
@@ -165,7 +165,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j36_randomInspectionChecklist() {
+    public void randomInspectionChecklist() {
         AppHost host = randomInspections();
         host.tap(RANDOM);
         host.waitFor(RandomInspectionDetailsActivity.class);
@@ -183,7 +183,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j37_otherHiddenDangersOfARandomInspection() {
+    public void otherHiddenDangersOfARandomInspection() {
         AppHost host = randomInspections();
         host.tap(RANDOM);
         host.waitFor(RandomInspectionDetailsActivity.class);
@@ -197,7 +197,7 @@ public class InspectionTest {
     }
 
     @Test
-    public void j38_confirmARandomInspection() {
+    public void confirmARandomInspection() {
         AppHost host = randomInspections();
         host.tapInRow(RANDOM, "order_status");
         loaded(host);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46–J61: major hidden dangers, their nine-step workflow, declaring, the plan, the re-check, the void reason. */
+/** Major hidden dangers, their nine-step workflow, declaring, the plan, the re-check, the void reason. */
 @RunWith(RobolectricTestRunner.class)
 public class PerilTest {
 
@@ -74,7 +74,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j46BrowseShowsStateLevelAndStepButtons() {
+    public void browseShowsStateLevelAndStepButtons() {
         AppHost host = perilList();
         String s = host.screen();
         assertTrue(s, s.contains(VOIDED) && s.contains("已作废") && s.contains("重大隐患四级"));
@@ -85,7 +85,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j48ToJ57WorkflowOfAClosedDangerAndEachStepsRecord() {
+    public void workflowOfAClosedDangerAndEachStepsRecord() {
         AppHost host = perilList();
         host.scroll(VOIDED, 2);
         host.tap(CLOSED);
@@ -103,7 +103,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j47SearchByNameLevelAndRectificationType() {
+    public void searchByNameLevelAndRectificationType() {
         AppHost host = perilList();
         host.tap("搜索");
         host.waitFor(GreatperPerilSearchActivity.class);
@@ -123,7 +123,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j48UnfinishedStepsShowPendingAndCannotBeOpened() {
+    public void unfinishedStepsShowPendingAndCannotBeOpened() {
         AppHost host = perilList();
         host.tap(AT_STEP5);
         host.waitFor(GreatperilActivity.class);
@@ -144,7 +144,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j59PlanAndJ60RecheckMoveTheDangerOnAndTheWorkflowShowsThem() {
+    public void planAndRecheckMoveTheDangerOnAndTheWorkflowShowsThem() {
         AppHost host = perilList();
         host.tapInRow(AT_STEP5, "制订整改措施");
         host.waitFor(PerilWorkableAddActivity.class);
@@ -174,7 +174,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j59EachGapOfThePlanIsToldAndNothingIsSaved() {
+    public void eachGapOfThePlanIsToldAndNothingIsSaved() {
         AppHost host = perilList();
         host.tapInRow(AT_STEP5, "制订整改措施");
         host.waitFor(PerilWorkableAddActivity.class);
@@ -188,7 +188,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j60RecheckWithoutConditionsAsksToCompleteIt() {
+    public void recheckWithoutConditionsAsksToCompleteIt() {
         AppHost host = perilList();
         host.tapInRow(AT_STEP5, "制订整改措施");
         host.waitFor(PerilWorkableAddActivity.class);
@@ -206,7 +206,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j61VoidReasonIsShown() {
+    public void voidReasonIsShown() {
         AppHost host = perilList();
         host.tapInRow(VOIDED, "作废原因");
         assertTrue(host.screen(), host.dialog() != null);
@@ -241,7 +241,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j58AdminDeclaresWithAPhotoFromTheQuickOptionAndJ49ShowsTheRecord() {
+    public void adminDeclaresWithAPhotoFromTheQuickOptionAndShowsTheRecord() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.tap("quick_option_iv");
         host.tap("quick_option_major");
@@ -276,7 +276,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j58InspectorDeclaresFromTheMajorDangerList() {
+    public void inspectorDeclaresFromTheMajorDangerList() {
         AppHost host = AppHost.loggedIn("inspector", "123456");
         host.tap("管理");
         host.tap("major_danger");
@@ -294,7 +294,7 @@ public class PerilTest {
     }
 
     @Test
-    public void j58DeclarationChecksNameAndFindDate() {
+    public void declarationChecksNameAndFindDate() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.tap("quick_option_iv");
         host.tap("quick_option_major");

@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J97–J99 regulations (categories, upload, download), J107 the law libraries, J100 hidden-danger
- * statistics, J101 the performance score, J102/J103 push messages and notifications.
+ * Regulations (categories, upload, download), the law libraries, hidden-danger statistics, the
+ * performance score, push messages and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp") // a phone of today: the home's tiles and the statistics' rows show without scrolling
@@ -85,7 +85,7 @@ public class RegulationMessageTest {
     }
 
     /**
-     * The admin reminds the inspectors of the overdue check (J12), logs out, and the inspector logs
+     * The admin reminds the inspectors of the overdue check, logs out, and the inspector logs
      * in on this phone: the push service brings the reminder to it as a notification.
      */
     private static AppHost reminderReachesTheInspector() {
@@ -124,7 +124,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j97CategoriesShowUploadCoverage() {
+    public void categoriesShowUploadCoverage() {
         AppHost host = regulations();
         assertEquals("已上传1类，未上传21类", host.text("tv_gz_state"));
         host.find("安全生产责任制");
@@ -135,7 +135,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j98UploadARegulationFromTheDevice() throws Exception {
+    public void uploadARegulationFromTheDevice() throws Exception {
         AppHost host = regulations();
         AppHost.addDeviceFile("Documents", "安全投入台账.pdf", "%PDF-1.4 安全生产投入台账".getBytes(StandardCharsets.UTF_8));
         AppHost.addDeviceFile("Pictures", "现场.jpg", new byte[] {1, 2, 3});
@@ -180,7 +180,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j99DownloadAndOpenARegulationThenTheStoredCopy() throws Exception {
+    public void downloadAndOpenARegulationThenTheStoredCopy() throws Exception {
         AppHost host = regulations();
         host.tap("安全生产责任制");
         host.waitFor(GuizhangDownActivity.class);
@@ -214,7 +214,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j107LawLibrariesOpenTheirPages() {
+    public void lawLibrariesOpenTheirPages() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         // each button, its library, and an entry its page lists
         String[][] libraries = {{"法律法规", "STATUTE", "中华人民共和国安全生产法 主席令第88号"},
@@ -239,7 +239,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j100HiddenDangerStatisticsCountWhatIsRegistered() {
+    public void hiddenDangerStatisticsCountWhatIsRegistered() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         statistics(host);
         Calendar now = Calendar.getInstance();
@@ -283,7 +283,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j101MonthlyPerformanceScore() {
+    public void monthlyPerformanceScore() {
         AppHost host = AppHost.loggedIn("admin", "123456");
         host.tap("企业");
         host.tap("rl_jx");
@@ -315,7 +315,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j102ReadAMessageFromTheNotification() throws Exception {
+    public void readAMessageFromTheNotification() throws Exception {
         AppHost host = reminderReachesTheInspector();
         host.openNotification();
         host.waitFor(MessageListActivity.class);
@@ -341,7 +341,7 @@ public class RegulationMessageTest {
     }
 
     @Test
-    public void j103TheInspectorIsNotifiedOfTheAdminsMessage() {
+    public void theInspectorIsNotifiedOfTheAdminsMessage() {
         reminderReachesTheInspector();
         Notification n = notification();
         assertEquals("需要做检查", n.extras.getString(Notification.EXTRA_TITLE));

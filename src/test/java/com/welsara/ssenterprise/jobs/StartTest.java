@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 the splash's version check, J2 logging in, from the launcher. */
+/** The splash's version check and logging in, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /** where StartUpActivity downloads the update */
