@@ -123,7 +123,7 @@ public class GuizhangDownActivity extends BaseActivity implements
                 // Rows are appended, so each page loaded adds to what is already shown.
                 datas.addAll(listData);
                 commonAdapter.notifyDataSetChanged();
-                ptrl.loadmoreFinish(0);
+                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, new NetUtils.NetFailure() {
             @Override

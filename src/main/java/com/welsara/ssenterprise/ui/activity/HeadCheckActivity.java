@@ -66,7 +66,7 @@ public class HeadCheckActivity<T> extends BaseActivity implements PullToRefreshL
                     // Rows are appended; callers must clear the list first to avoid duplicates.
                     data.addAll(listData);
                     adapter.notifyDataSetChanged();
-                    ptrl.loadmoreFinish(9);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                 }
             }, SafetyItemDtoBean.class);
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class HeadCheckActivity<T> extends BaseActivity implements PullToRefreshL
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Nothing more is fetched; the load-more state is only closed.
-        ptrl.loadmoreFinish(9);
+        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
     }
     private class SafeListAdapter extends BaseAdapter{
         ArrayList<SafetyItemDtoBean> sdata;

@@ -181,14 +181,14 @@ public class MessageListActivity extends Activity implements PullToRefreshLayout
                     if (list.size()==0) {
                         //加载更多，如果无数据提示无更多数据
                         if(isLoad)
-                            ptrl.loadmoreFinish(9);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                         else if(isRefresh)
-                            ptrl.refreshFinish(9);
+                            ptrl.refreshFinish(PullToRefreshLayout.DONE);
                     } else {
                         if(isLoad)
-                            ptrl.loadmoreFinish(0);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         else if(isRefresh)
-                            ptrl.refreshFinish(0);//成功有数据
+                            ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);//成功有数据
                     }
                     isLoad = false;
                     isRefresh = false;
@@ -202,14 +202,14 @@ public class MessageListActivity extends Activity implements PullToRefreshLayout
             public void onFailure() {
                 // A failed load-more undoes the page increment from onLoadMore.
                 if(isLoad){
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                     pageNum -- ;
                 }
                 // A failed refresh restores the page that was current before onRefresh reset it to
                 // 1.
                 if(isRefresh){
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                     pageNum = prePage;
                 }

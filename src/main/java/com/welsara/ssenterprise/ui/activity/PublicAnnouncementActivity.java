@@ -119,7 +119,7 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
                     if (isRefresh) {
                         isRefresh = false;
                         announcementList.clear();
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     announcementList.addAll(baseInfo.getRows());
                     adapter.notifyDataSetChanged();
@@ -127,23 +127,23 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
                         // An empty page finishes loading with code 9 and a non-empty one with 0.
                         // Failures use 1.
                         if (baseInfo.getRows().size() == 0) {
-                            ptrl.loadmoreFinish(9);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                         } else {
-                            ptrl.loadmoreFinish(0);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         isLoad = false;
                     }
                 } else {
                     MLogUtils.mLog("服务器返回数据为空");
                     if (isLoad) {
-                        ptrl.loadmoreFinish(1);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                         isLoad = false;
                         if (pageNum > 1) {
                             pageNum--;
                         }
                     }
                     if (isRefresh) {
-                        ptrl.refreshFinish(1);
+                        ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                         isRefresh = false;
                         pageNum = prePageNum;
                     }
@@ -154,7 +154,7 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
             @Override
             public void onFailure() {
                 if (isLoad) {
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                     // onLoadMore already advanced the page, so step back and let the next pull ask
                     // for the same page again. It never drops below 1.
@@ -163,7 +163,7 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
                     }
                 }
                 if (isRefresh) {
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                     // Undo the reset to 1. If page 3 was reached and the refresh fails, pageNum
                     // goes back to 3.

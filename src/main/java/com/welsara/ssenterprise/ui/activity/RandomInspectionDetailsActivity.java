@@ -154,7 +154,7 @@ public class RandomInspectionDetailsActivity extends Activity implements PullToR
                 if (isRefresh) {
                     isRefresh = false;
                     inspectionList.clear();
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 inspectionList.addAll(list);
                 adapter.notifyDataSetChanged();
@@ -163,9 +163,9 @@ public class RandomInspectionDetailsActivity extends Activity implements PullToR
                     // An empty page finishes loading with code 9 and a non-empty one with 0.
                     // Failures use 1.
                     if (list.size() == 0) {
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
             }
@@ -181,13 +181,13 @@ public class RandomInspectionDetailsActivity extends Activity implements PullToR
                     if (pageNum > 0) {
                         pageNum--;
                     }
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
                 if (isRefresh) {
                     isRefresh = false;
                     // Restore the page reached before the refresh reset it to 1.
                     pageNum = prePageNum;
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
         };

@@ -321,11 +321,11 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 							isfrist = false;
 							if (size == 0) {
 
-								ptrl.loadmoreFinish(9);
+								ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 
 							} else {
 
-								ptrl.loadmoreFinish(0);
+								ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 							ptrl.setVisibility(View.VISIBLE);
 							// Records are appended, so every new query must clear datas first.
@@ -336,7 +336,7 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 							isItemView = true;
 							ll_sdj.setVisibility(View.GONE);
 							rl_nodate.setVisibility(View.GONE);
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 
@@ -344,8 +344,8 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure() {
-						ptrl.refreshFinish(1);
-						ptrl.loadmoreFinish(1);
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 						Toast.makeText(SafeCheckSearchActivity.this, "网络错误",
 								2000).show();
 						// With nothing loaded yet, the no-more hint is hidden.

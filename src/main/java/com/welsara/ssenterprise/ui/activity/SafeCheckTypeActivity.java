@@ -103,15 +103,15 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
                 // An empty result reports 0x9 first. 0x0 is then reported on every success, empty
                 // or not.
                 if (date.size() == 0) {
-                    ptrl.loadmoreFinish(0x9);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                 }
-                ptrl.loadmoreFinish(0x0);
+                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, new NetUtils.NetFailure() {
             @Override
             public void onFailure() {
                 // dataList is left as it was, so after a clear the list stays empty.
-                ptrl.loadmoreFinish(0x1);
+                ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         }, SafetyItemDtoBean.class);
     }
@@ -187,7 +187,7 @@ public class SafeCheckTypeActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The refresh header is closed before the reload starts, whatever the request's outcome.
-        ptrl.refreshFinish(0x0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         dataList.clear();
         adapter.notifyDataSetChanged();
         initData();

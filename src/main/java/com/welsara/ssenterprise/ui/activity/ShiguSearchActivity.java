@@ -298,9 +298,9 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
                     ly_nodate.setVisibility(View.VISIBLE);
                 } else {
                     if (size == 0) {// 无更多数据
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     frist++;
                     ptrl.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
             public void onFailure() {
                 // A failure shows the same retry view as an empty result. btn_refresh then reloads
                 // with the current form values and offset.
-                ptrl.loadmoreFinish(1);
+                ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                 ptrl.setVisibility(View.GONE);
                 isItemView = true;
                 ll_sdj.setVisibility(View.GONE);

@@ -60,18 +60,18 @@ public abstract class BaseListLoadNetDataFragment<T> extends BaseListFragment {
 					// result codes: 0 succeed, 1 fail, 9 done
 					if (isLoad) {
 						if(baseInfo.getRows().size() == 0){
-							ptrl.loadmoreFinish(9);
+							ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 						}else{
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						isLoad = false;
 					}
 					// The first load reports 9 because isref starts false. After any success isref
 					// is true, so later loads report 0.
 					if (isref) {
-						ptrl.refreshFinish(0);
+						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
-						ptrl.refreshFinish(9);
+						ptrl.refreshFinish(PullToRefreshLayout.DONE);
 					}
 					isref = true;
 				}
@@ -80,11 +80,11 @@ public abstract class BaseListLoadNetDataFragment<T> extends BaseListFragment {
 				public void onFailure() {
 					if (isLoad) {
 						page--;
-						ptrl.loadmoreFinish(1);
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 						isLoad = false;
 					}
 					if (isref) {
-						ptrl.refreshFinish(1);
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 					// Reset so the next successful load reports 9 again.
 					isref = false;

@@ -138,15 +138,15 @@ public class CDiaryFragment extends Fragment implements PullToRefreshLayout.OnRe
                     // rows. Both flags are then cleared.
                     if(list.size() == 0){
                         if(isLoad){
-                            ptrl.loadmoreFinish(9);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                         } else if(isRefresh){
-                            ptrl.refreshFinish(9);
+                            ptrl.refreshFinish(PullToRefreshLayout.DONE);
                         }
                     } else {
                         if(isLoad){
-                            ptrl.loadmoreFinish(0);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         } else if(isRefresh){
-                            ptrl.refreshFinish(0);
+                            ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     isLoad = false;
@@ -166,7 +166,7 @@ public class CDiaryFragment extends Fragment implements PullToRefreshLayout.OnRe
                 // A failed load-more rolls the page back so the next attempt asks for the same
                 // page: 3 fails and becomes 2 again.
                 if (isLoad) {
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                     pageNum--;
                 }
@@ -174,7 +174,7 @@ public class CDiaryFragment extends Fragment implements PullToRefreshLayout.OnRe
                 // puts back 4. Every other failure, including load-more, shows the network-error
                 // placeholder.
                 if (isRefresh) {
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                     pageNum = prePage;
                 } else {

@@ -76,7 +76,7 @@ public class CheckforUserIdFragment extends BaseListFragment<CheckForUserXListBe
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		super.onLoadMore(pullToRefreshLayout);
 		// The whole list comes in one response, so load-more is closed at once.
-		ptrl.loadmoreFinish(9);
+		ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class CheckforUserIdFragment extends BaseListFragment<CheckForUserXListBe
 						public void onSuccess(Object response) {
 							// The refresh indicator is stopped before parsing, so it ends even
 							// when the response is null.
-							ptrl.refreshFinish(0);
+							ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 							CheckForUserBean bd = (CheckForUserBean)response;
 							// A null response leaves the list as it was, but the adapter is still
 							// notified and load-more is still closed.
@@ -140,12 +140,12 @@ public class CheckforUserIdFragment extends BaseListFragment<CheckForUserXListBe
 								}
 							}
 							adapter.notifyDataSetChanged();
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}, new NetUtils.NetFailure() {
 						@Override
 						public void onFailure() {
-							ptrl.refreshFinish(1);
+							ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					},CheckForUserBean.class);
 		} catch (Exception e) {

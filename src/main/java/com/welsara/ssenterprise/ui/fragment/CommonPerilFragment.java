@@ -359,11 +359,11 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 					// 服务器返回数据为空
 					MLogUtils.mLog("服务器返回数据为空");
 					if (isLoad) {
-						ptrl.loadmoreFinish(1);
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 						isLoad = false;
 						pageNum--;
 					} else if (isRefresh) {
-						ptrl.refreshFinish(1);
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 						isRefresh = false;
 						pageNum = prePage;
 					} else {
@@ -386,15 +386,15 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 						if (baseInfo.getRows().size() == 0) {
 							// 数据为0时，加载中状态会一直显示，需要手动更改
 							if (isLoad) {
-								ptrl.loadmoreFinish(9);
+								ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 							} else if (isRefresh) {
-								ptrl.refreshFinish(9);
+								ptrl.refreshFinish(PullToRefreshLayout.DONE);
 							}
 						} else {
 							if (isLoad) {
-								ptrl.loadmoreFinish(0);
+								ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							} else if (isRefresh) {
-								ptrl.refreshFinish(0);
+								ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 						isLoad = false;
@@ -418,12 +418,12 @@ public class CommonPerilFragment extends BaseListFragment<GeneralDangerBean> {
 				// instead.
 				if (isLoad) {
 					// 数据失败
-					ptrl.loadmoreFinish(1);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 					isLoad = false;
 					pageNum--;
 				} else if (isRefresh) {
 					// 刷新失败
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 					isRefresh = false;
 					pageNum = prePage;
 				} else {

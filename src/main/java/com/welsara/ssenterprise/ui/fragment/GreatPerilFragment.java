@@ -306,18 +306,18 @@ public class GreatPerilFragment extends BaseListFragment<GreatPerilBean> {
                         greatPeriList.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     isRefresh = false;
                 }
 
                 // Pull-up finishes with code 9 when the page came back empty and 0 otherwise.
                 if (isLoad) {
                     if (list.size() == 0) {
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                         Log.i("cx", String.valueOf(pageNum));
                         pageNum -= 1;
                     }else{
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isLoad = false;
                 }
@@ -329,11 +329,11 @@ public class GreatPerilFragment extends BaseListFragment<GreatPerilBean> {
                 // Refresh and load-more indicators finish with code 1 on failure. Any failure that
                 // was not a pull-up, including a failed refresh, shows the error placeholder.
                 if (isRefresh) {
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                 }
                 if (isLoad) {
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                     pageNum -= 1;
                 } else {

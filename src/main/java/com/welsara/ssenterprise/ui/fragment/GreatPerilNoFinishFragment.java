@@ -258,7 +258,7 @@ public class GreatPerilNoFinishFragment extends BaseListFragment<GreatPerilBean>
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // There is no paging here: pull-up finishes at once with the same code 9 used for "no more
         // data", without a request.
-        ptrl.loadmoreFinish(9);
+        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
     }
 
     /**
@@ -286,15 +286,15 @@ public class GreatPerilNoFinishFragment extends BaseListFragment<GreatPerilBean>
                         greatPeriList.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     isRefresh = false;
                 }
 
                 if (isLoad) {
                     if (list.size() == 0) {
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                     }else{
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isLoad = false;
                 }
@@ -312,11 +312,11 @@ public class GreatPerilNoFinishFragment extends BaseListFragment<GreatPerilBean>
                 // A failed refresh finishes with code 1. Since isLoad is never true here, every
                 // failure also shows the error placeholder (code 2).
                 if (isRefresh) {
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                 }
                 if (isLoad) {
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                 } else {
                     setNoDateBG(2, refreshClick);

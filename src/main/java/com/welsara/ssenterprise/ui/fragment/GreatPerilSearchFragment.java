@@ -307,7 +307,7 @@ public class GreatPerilSearchFragment extends BaseListFragment<GreatPerilBean> {
                         greatPeriList.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     isRefresh = false;
                 }
                 // This is checked after merging, so the empty background appears only when no rows
@@ -320,10 +320,10 @@ public class GreatPerilSearchFragment extends BaseListFragment<GreatPerilBean> {
                     if (list.size() == 0) {
 
                         // 9: no more data to load
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isLoad = false;
                 }
@@ -334,14 +334,14 @@ public class GreatPerilSearchFragment extends BaseListFragment<GreatPerilBean> {
             @Override
             public void onFailure() {
                 if (isRefresh) {
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                 }
 
                 // A failed load-more only closes the footer and keeps the rows already shown. Any
                 // other failure, initial or refresh, shows the network background.
                 if (isLoad) {
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                     GreatPerilSearchFragment.this.pageNum--;
                 } else {

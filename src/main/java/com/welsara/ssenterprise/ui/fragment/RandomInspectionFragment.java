@@ -158,9 +158,9 @@ public class RandomInspectionFragment extends BaseListFragment<RandomInspectionB
                 if (baseInfo.getRows() == null) {
                     MLogUtils.mLog("服务器返回数据为空");
                     if (isLoad) {
-                        ptrl.loadmoreFinish(9);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                     } else if (isRefresh) {
-                        ptrl.refreshFinish(9);
+                        ptrl.refreshFinish(PullToRefreshLayout.DONE);
                     }
                     isLoad = false;
                     isRefresh = false;
@@ -179,16 +179,16 @@ public class RandomInspectionFragment extends BaseListFragment<RandomInspectionB
                         if (baseInfo.getRows().size() == 0) {
                             // 没有有效数据
                             if (isLoad) {
-                                ptrl.loadmoreFinish(9);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
                             } else if (isRefresh) {
-                                ptrl.refreshFinish(9);
+                                ptrl.refreshFinish(PullToRefreshLayout.DONE);
                             }
                         } else {
                             // 有数据
                             if (isLoad) {
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else if (isRefresh) {
-                                ptrl.refreshFinish(0);
+                                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         isLoad = false;
@@ -213,11 +213,11 @@ public class RandomInspectionFragment extends BaseListFragment<RandomInspectionB
                         // 然后改变page值，下次请求page发生改变
                         RandomInspectionFragment.this.pageNum -= 1;
                     }
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     isLoad = false;
                 } else if (isRefresh) {
                     // 如果是刷新的情况
-                    ptrl.refreshFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     isRefresh = false;
                     // The old rows are still shown, so paging continues from the page held before
                     // the refresh.

@@ -161,14 +161,14 @@ public class RiskFragment extends BaseListRiskFragment{
 						// An empty page ends load-more with code 9 and a page with rows ends it
 						// with 0. Failures use 1.
 						if (baseInfo.getRows().size() == 0) {
-							ptrl.loadmoreFinish(9);
+							ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 						} else {
-							ptrl.loadmoreFinish(0);
+							ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						isLoad = false;
 					}
 					if (isref) {
-						ptrl.refreshFinish(0);
+						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 						isref = false;
 					}
 
@@ -177,12 +177,12 @@ public class RiskFragment extends BaseListRiskFragment{
 				@Override
 				public void onFailure() {
 					if (isLoad) {
-						ptrl.loadmoreFinish(1);
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 						page--;
 						isLoad = false;
 					}
 					if (isref) {
-						ptrl.refreshFinish(1);
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 						isref = false;
 					}
 

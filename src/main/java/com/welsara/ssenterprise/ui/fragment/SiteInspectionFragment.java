@@ -134,9 +134,9 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 				if(baseInfo.getRows() == null){
 					MLogUtils.mLog("服务器返回数据为空");
 					if(isLoad){
-						ptrl.loadmoreFinish(9);
+						ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 					}else if(isRefresh){
-						ptrl.refreshFinish(9);
+						ptrl.refreshFinish(PullToRefreshLayout.DONE);
 					}
 					isLoad = false;
 					isRefresh = false;
@@ -157,15 +157,15 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 						// reported apart from a page that brought rows.
 						if(baseInfo.getRows().size() == 0){
 							if(isLoad){
-								ptrl.loadmoreFinish(9);
+								ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
 							}else if(isRefresh){
-								ptrl.refreshFinish(9);
+								ptrl.refreshFinish(PullToRefreshLayout.DONE);
 							}
 						}else{
 							if(isLoad){
-								ptrl.loadmoreFinish(0);
+								ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}else if(isRefresh){
-								ptrl.refreshFinish(0);
+								ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -189,12 +189,12 @@ public class SiteInspectionFragment extends BaseListFragment<SiteInspectionBean>
 			public void onFailure() {
 				isRequesting = false;
 				if(isLoad){
-					ptrl.loadmoreFinish(1);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 
 					isLoad = false;
 					SiteInspectionFragment.this.pageNum--;
 				}else if(isRefresh){
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 
 					isRefresh = false;
 					// A failed refresh restores the page saved in onRefresh, so later load-more
