@@ -41,6 +41,7 @@ import android.widget.TextView;
 
 import com.welsara.ssenterprise.ui.activity.LoginActivity;
 import com.welsara.ssenterprise.ui.activity.StartUpActivity;
+import com.welsara.ssenterprise.utils.Bimp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +141,9 @@ public class AppHost {
     /** Launches StartUpActivity as the launcher does. */
     public AppHost launch() {
         startBackend();
+        // a new process: no photos picked yet (the app keeps them in static fields)
+        Bimp.tempSelectBitmap.clear();
+        Bimp.max = 0;
         // the app as its build signed it, with the debug key (tools/update-apk.sh)
         try (InputStream cert = AppHost.class.getResourceAsStream("/update/debug.cer")) {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
