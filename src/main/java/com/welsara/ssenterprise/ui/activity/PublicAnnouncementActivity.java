@@ -110,6 +110,27 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
         Retrofit retrofit = NetUtils.getRTMRetrofit();
         RTM_Request reqNews = retrofit.create(RTM_Request.class);
         Call<BaseBean2<List<NewsBean>>> call = reqNews.getAnniuncement(body);
+        final NetUtils.NetFailure failure = new NetUtils.NetFailure() {
+            @Override
+            public void onFailure() {
+                if (isLoad) {
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    isLoad = false;
+                    // onLoadMore already advanced the page, so step back and let the next pull ask
+                    // for the same page again. It never drops below 1.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                }
+                if (isRefresh) {
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+                    isRefresh = false;
+                    // Undo the reset to 1. If page 3 was reached and the refresh fails, pageNum
+                    // goes back to 3.
+                    pageNum = prePageNum;
+                }
+            }
+        };
         NetUtils.NetSuccess3<List<NewsBean>> success = new NetUtils.NetSuccess3<List<NewsBean>>() {
             @Override
             public void onSuccess(BaseBean2<List<NewsBean>> baseInfo) {
@@ -135,39 +156,8 @@ public class PublicAnnouncementActivity extends Activity implements PullToRefres
                     }
                 } else {
                     MLogUtils.mLog("服务器返回数据为空");
-                    if (isLoad) {
-                        ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
-                        isLoad = false;
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
-                    }
-                    if (isRefresh) {
-                        ptrl.refreshFinish(PullToRefreshLayout.FAIL);
-                        isRefresh = false;
-                        pageNum = prePageNum;
-                    }
-                }
-            }
-        };
-        NetUtils.NetFailure failure = new NetUtils.NetFailure() {
-            @Override
-            public void onFailure() {
-                if (isLoad) {
-                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
-                    isLoad = false;
-                    // onLoadMore already advanced the page, so step back and let the next pull ask
-                    // for the same page again. It never drops below 1.
-                    if (pageNum > 1) {
-                        pageNum--;
-                    }
-                }
-                if (isRefresh) {
-                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
-                    isRefresh = false;
-                    // Undo the reset to 1. If page 3 was reached and the refresh fails, pageNum
-                    // goes back to 3.
-                    pageNum = prePageNum;
+                    // no rows is answered as a failed request
+                    failure.onFailure();
                 }
             }
         };
