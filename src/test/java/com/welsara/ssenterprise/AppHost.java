@@ -922,10 +922,12 @@ public class AppHost {
         settle();
         // the list refreshes, shows the result a moment and slides back up
         View content = ((ViewGroup) v).getChildAt(1);
-        waitFor(() -> {
+        if (!waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return content.getTop() <= 0;
-        }, 10000);
+        }, 10000)) {
+            throw new AssertionError("the list stays pulled down:\n" + screen());
+        }
     }
 
     /** Turns a pager to a page as the user's swipe does, ending on it (no frames draw a smooth scroll here). */

@@ -102,6 +102,9 @@ public class AccidentRiskTest {
         host.tap("查询");
         assertTrue(host.waitFor(() -> host.shows("包装工段员工手部划伤"), 10000));
         assertEquals("1", host.text("commonperil_num"));
+        // pulling the results down reloads them and the list slides back
+        host.pullDown("包装工段员工手部划伤");
+        assertEquals("1", host.text("commonperil_num"));
         host.back();
         host.tap("tv_sg_addgrade");
         host.tap("死亡事故");

@@ -356,6 +356,8 @@ public class CheckTest {
         host.tap("查询");
         waitRow(host, "汛期安全专项检查", "tv_nostandard");
         assertFalse(showsRow(host, "危险化学品隐患排查清单", "tv_nostandard"));
+        host.pullDown("汛期安全专项检查");
+        waitRow(host, "汛期安全专项检查", "tv_nostandard");
     }
 
     @Test

@@ -272,6 +272,8 @@ public class HomeTest {
         host.tap("检查未处理隐患");
         host.waitFor(HeadCheckActivity.class);
         assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("设备设施-储罐-液位计"), 10000));
+        host.pullDown("设备设施-储罐-液位计");
+        assertTrue(host.screen(), host.waitFor(() -> host.screen().contains("设备设施-储罐-液位计"), 10000));
         host.tap("标准描述");
         host.find("储罐液位计、高低液位报警完好有效");
         host.tap("btn_actype");

@@ -67,6 +67,7 @@ public class HeadCheckActivity<T> extends BaseActivity implements PullToRefreshL
                     data.addAll(listData);
                     adapter.notifyDataSetChanged();
                     ptrl.loadmoreFinish(PullToRefreshLayout.DONE);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }, SafetyItemDtoBean.class);
         } catch (Exception e) {

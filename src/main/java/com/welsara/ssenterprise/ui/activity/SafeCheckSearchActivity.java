@@ -311,6 +311,7 @@ public class SafeCheckSearchActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(List<SafeCheckLogBean> list) {
 						int size = list.size();
+						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 						// An empty first response shows the no-data panel instead of the list;
 						// isfrist stays true until some page returns records.
 						if (isfrist && size == 0) {

@@ -290,6 +290,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onSuccess(List<ShiguBean> list) {
                 int size = list.size();
+                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // An empty answer counts as "no data" only on the first load after a reset. Later,
                 // an empty answer just ends load-more with code 9.
                 if (size == 0 && frist == 0) {
@@ -316,6 +317,7 @@ public class ShiguSearchActivity extends BaseActivity implements PullToRefreshLa
             public void onFailure() {
                 // A failure shows the same retry view as an empty result. btn_refresh then reloads
                 // with the current form values and offset.
+                ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                 ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                 ptrl.setVisibility(View.GONE);
                 isItemView = true;
